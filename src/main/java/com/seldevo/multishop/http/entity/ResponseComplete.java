@@ -1,0 +1,5 @@
+package com.seldevo.multishop.http.entity;
+
+public class ResponseComplete extends ResponseResult{
+
+}

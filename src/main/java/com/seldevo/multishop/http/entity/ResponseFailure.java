@@ -1,0 +1,4 @@
+package com.seldevo.multishop.http.entity;
+
+public class ResponseFailure extends ResponseResult{
+}

@@ -1,0 +1,13 @@
+package com.seldevo.multishop.view.facebook.rebound;
+
+/**
+ * Hooks called around each integration pass of a spring system.
+ */
+public interface SpringSystemListener {
+
+  /**当集成前回调*/
+  void onBeforeIntegrate(BaseSpringSystem springSystem);
+
+  /**当集成后回调*/
+  void onAfterIntegrate(BaseSpringSystem springSystem);
+}
