@@ -5,8 +5,8 @@ import com.seldevo.multishop.activity.base.BaseViewPagerActivity;
 import com.seldevo.multishop.fragment.StartOneFragment;
 import com.seldevo.multishop.fragment.StartThreeFragment;
 import com.seldevo.multishop.fragment.StartTowFragment;
-import com.seldevo.multishop.utils.ViewPagerUtils.FrgamentPager.FragmentPagerItem;
-import com.seldevo.multishop.view.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 public class StartLoadingActivity extends BaseViewPagerActivity {
 

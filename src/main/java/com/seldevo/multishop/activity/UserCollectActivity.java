@@ -9,8 +9,8 @@ import com.seldevo.multishop.R;
 import com.seldevo.multishop.activity.base.BaseViewPagerActivity;
 import com.seldevo.multishop.fragment.CommodityCollectFragment;
 import com.seldevo.multishop.multi_merchant.fragment.MerchantCollectFragment;
-import com.seldevo.multishop.utils.ViewPagerUtils.FrgamentPager.FragmentPagerItem;
-import com.seldevo.multishop.view.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 public class UserCollectActivity extends BaseViewPagerActivity {
 

@@ -9,8 +9,8 @@ import com.seldevo.multishop.R;
 import com.seldevo.multishop.activity.base.BaseViewPagerActivity;
 import com.seldevo.multishop.fragment.CouponsSquareFragment;
 import com.seldevo.multishop.fragment.UserCouponsFragment;
-import com.seldevo.multishop.utils.ViewPagerUtils.FrgamentPager.FragmentPagerItem;
-import com.seldevo.multishop.view.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
  * 该页面主要功能为显示用户已拥有的优惠劵，及优惠劵广场

@@ -15,9 +15,9 @@ import com.seldevo.multishop.multi_merchant.bean.MerchantDetailBean;
 import com.seldevo.multishop.multi_merchant.fragment.MerchantDetailFragment;
 import com.seldevo.multishop.multi_merchant.fragment.NoticeListFragment;
 import com.seldevo.multishop.multi_merchant.fragment.ProductClassifyNewFragment;
-import com.seldevo.multishop.utils.ViewPagerUtils.FrgamentPager.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.seldevo.multishop.view.MyTitleView;
-import com.seldevo.multishop.view.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.Map;
 

@@ -1,5 +1,7 @@
 package com.seldevo.multishop.view.facebook.rebound;
 
+import com.facebook.rebound.Spring;
+
 /**
  * Callbacks for one spring's state changes; each receives that spring.
  */

@@ -1,5 +1,7 @@
 package com.seldevo.multishop.view.facebook.rebound;
 
+import com.facebook.rebound.BaseSpringSystem;
+
 /**
  * Hooks called around each integration pass of a spring system.
  */
