@@ -7,6 +7,7 @@ import com.seldevo.multishop.R;
 import com.seldevo.multishop.bean.map.bean.vo.BdMapBean;
 import com.seldevo.multishop.bean.map.bean.vo.BdMapPoiBean;
 import com.seldevo.multishop.bean.user.bean.vo.UserInfoVo;
+import com.seldevo.multishop.http.request.ShopImageDownloader;
 import com.seldevo.multishop.utils.PickLocalImageUtils;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -158,6 +159,7 @@ public class MallApplication extends LitePalApplication {
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .imageDownloader(new ShopImageDownloader(getApplicationContext()))
                 .writeDebugLogs()
                 .build();  //开始构建
         // This must run before any displayImage call, for example from the adapters, or the loader

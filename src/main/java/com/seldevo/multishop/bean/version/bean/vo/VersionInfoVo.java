@@ -8,6 +8,10 @@ import java.io.Serializable;
 public class VersionInfoVo implements Serializable {
 
     private int versionNo;
+    private String versionName;
+    private String versionDesc;
+    /*安装包地址(相对服务器)*/
+    private String downloadUrl;
 
     public int getVersionNo() {
         return versionNo;
@@ -15,5 +19,17 @@ public class VersionInfoVo implements Serializable {
 
     public void setVersionNo(int versionNo) {
         this.versionNo = versionNo;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public String getVersionDesc() {
+        return versionDesc;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
     }
 }
