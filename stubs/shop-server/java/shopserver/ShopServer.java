@@ -68,6 +68,13 @@ public class ShopServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         StartActions.register(this);
+        CommodityActions.register(this);
+        OrderActions.register(this);
+        MerchantActions.register(this);
+        AccountActions.register(this);
+        IndexActions.register(this);
+        AddressActions.register(this);
+        WalletActions.register(this);
     }
 
     public static ShopServer start(int port) throws IOException {

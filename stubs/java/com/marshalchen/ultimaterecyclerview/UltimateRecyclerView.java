@@ -99,6 +99,12 @@ public class UltimateRecyclerView extends FrameLayout {
         applySpanLookup();
     }
 
+    /**
+     * Animation of rows as they scroll in; this stand-in has only 0, rows without animation.
+     */
+    public void setTransitionEffect(int transitionEffect) {
+    }
+
     public RecyclerView.Adapter getAdapter() {
         return mRecyclerView.getAdapter();
     }

@@ -11,6 +11,8 @@ import com.seldevo.multishop.R;
 import com.seldevo.multishop.application.MallApplication;
 import com.seldevo.multishop.fragment.base.BaseFragment;
 import com.seldevo.multishop.http.entity.RequestAction;
+import com.seldevo.multishop.http.entity.ResponseSuccess;
+import com.seldevo.multishop.multi_merchant.bean.MerchantCampaignVo;
 import com.seldevo.multishop.utils.com.john.util.LocationUtil;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -28,6 +30,7 @@ import com.baidu.mapapi.navi.NaviParaOption;
 
 import java.io.File;
 import java.net.URISyntaxException;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -106,6 +109,20 @@ public class BdMapSearchActivity extends BaseFragment {
         params.put("longAndLatitude.LongRD", LongRD);
         params.put("longAndLatitude.LatRD", LatRD);
         sendPostRequest(RequestAction.GET_SELECT_CLOSE_TERMINAL);
+    }
+
+    /**
+     * 标出屏幕范围内的终端
+     */
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onRequestSuccess(ResponseSuccess success) {
+        super.onRequestSuccess(success);
+        if (success.getRequestAction() == RequestAction.GET_SELECT_CLOSE_TERMINAL) {
+            for (MerchantCampaignVo terminal : (List<MerchantCampaignVo>) success.getResultContent()) {
+                getShowLoaction(terminal.getLatitude(), terminal.getLongitude(), terminal.getTerminalName());
+            }
+        }
     }
 
     /**

@@ -116,10 +116,10 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
         }
     }
 
-    public void onEventMainThread(ResponseSuccess success) {
+    public void onRequestSuccess(ResponseSuccess success) {
         switch (success.getRequestAction()) {
             case WITHDRAW_DEPOSIT:
-                showLongToast(success.getMessage());
+                showLongToast((String) success.getResultContent());
                 finish();
                 break;
             case IS_PAY_PASSWORD:
@@ -133,7 +133,7 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
         }
     }
 
-    public void onEventMainThread(ResponseFailure failure) {
+    public void onRequestFailure(ResponseFailure failure) {
         switch (failure.getRequestAction()) {
             case WITHDRAW_DEPOSIT:
                 showLongToast(failure.getMessage());

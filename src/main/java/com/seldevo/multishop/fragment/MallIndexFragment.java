@@ -107,7 +107,7 @@ public class MallIndexFragment extends BaseListFragment
         flashSaleLayout = (LinearLayout) headerView.findViewById(R.id.flash_sale_layout);//限时抢购
         flashSaleLayout.setOnClickListener(this);//限时抢购详情点击
         mgv_index_options = (MyGridView) headerView.findViewById(R.id.mgv_index_options);
-        recyclerView.setTransiti2onEffect(0);
+        recyclerView.setTransitionEffect(0);
         take_turns_view = (TakeTurnsView) headerView.findViewById(R.id.take_turns_view);
         // The banner changes every 4000 ms, and each page scroll takes 200 ms.
         take_turns_view.setSleepTime(4000);

@@ -28,7 +28,7 @@ public class OrderListWaitDeliverGoodsFragment extends OrderListWaitPayFragment 
 
     @Override
     protected void initItemData(BaseViewHolder holder, int position) {
-        final OrderInfoVo orderInfo = data.get(position);
+        final OrderInfoVo orderInfo = (OrderInfoVo) data.get(position);
         List<OrderDetailVo> orderDetails = orderInfo.getOrderDetailList();
         final GeneralOrderViewHolder goViewHolder = (GeneralOrderViewHolder) holder;
         goViewHolder.tvOrderState.setText(R.string.tab_order_non_delivery);
@@ -65,7 +65,7 @@ public class OrderListWaitDeliverGoodsFragment extends OrderListWaitPayFragment 
         } else if (holder instanceof MultipleCommodityViewHolder) {
             final MultipleCommodityViewHolder mcViewHolder = (MultipleCommodityViewHolder) holder;
             mcViewHolder.arvOrderCommodityList.setLayoutManager(new LinearLayoutManager(parentActivity, LinearLayoutManager.HORIZONTAL, false));
-            final OrderInfoVo orderInfoList = data.get(position);
+            final OrderInfoVo orderInfoList = (OrderInfoVo) data.get(position);
             OrderCommodityAdapter orderCommodityAdapter = new OrderCommodityAdapter(parentActivity, orderInfo.getOrderDetailList()) {
                 @Override
                 public void onOrderCommodityClickListener() {

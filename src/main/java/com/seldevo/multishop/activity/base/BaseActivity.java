@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
@@ -19,6 +20,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seldevo.multishop.R;
+import com.seldevo.multishop.activity.UserLoginActivity;
 import com.seldevo.multishop.activity.base.helper.BaseHelper;
 import com.seldevo.multishop.activity.base.helper.LoadStatusView;
 import com.seldevo.multishop.application.MallApplication;
@@ -32,18 +34,20 @@ import com.seldevo.multishop.utils.SharedPreferencesUtils;
 import com.seldevo.multishop.view.MyTitleView;
 import com.seldevo.multishop.view.swipebacklayout.lib.SwipeBackLayout;
 import com.seldevo.multishop.view.swipebacklayout.lib.app.SwipeBackActivityBase;
+import com.seldevo.umeng.UmengUtils;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Activity 基类: setContentView → initView → initData，标题栏、请求、加载状态和常用工具
  */
 public abstract class BaseActivity extends FragmentActivity implements SwipeBackActivityBase, BaseHelper {
 
-    /*登录界面*/
-    private static final String LOGIN_ACTIVITY = "com.seldevo.multishop.activity.UserLoginActivity";
-
     protected ImageLoader imageLoader;
     protected SharedPreferencesUtils sharedPreferencesUtils;
     protected MyTitleView myTitleView;
+    /*友盟第三方登录和分享*/
+    protected UmengUtils umengUtils;
     private IRequester requester;
     private SwipeBackLayout swipeBackLayout;
     private FrameLayout contentFrame;
@@ -54,6 +58,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
         super.onCreate(savedInstanceState);
         imageLoader = ImageLoader.getInstance();
         sharedPreferencesUtils = new SharedPreferencesUtils(this);
+        umengUtils = new UmengUtils(this);
         requester = new Requester(this);
         swipeBackLayout = new SwipeBackLayout(this);
         LinearLayout root = new LinearLayout(this);
@@ -159,6 +164,20 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     @Override
     public void emptyLoadFailure(String message, View.OnClickListener listener) {
         loadStatusView.failure(message, listener);
+    }
+
+    /**
+     * 加载失败: 显示提示和重试按钮(按钮文字为 buttonText)
+     */
+    public void emptyLoadFailure(String message, String buttonText) {
+        loadStatusView.failure(message, buttonText);
+    }
+
+    /**
+     * 加载失败界面的重试按钮调用 target 的无参方法 methodName
+     */
+    public void clickReloadButton(Object target, String methodName) {
+        loadStatusView.retryWith(target, methodName);
     }
 
     @Override
@@ -275,10 +294,17 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
      */
     public boolean isLogin() {
         if (MallApplication.user == null) {
-            startActivity(new Intent().setClassName(this, LOGIN_ACTIVITY));
+            startActivity(UserLoginActivity.class);
             return false;
         }
         return true;
+    }
+
+    /**
+     * 通过 EventBus 通知其他界面
+     */
+    public void postEventBus(Object event) {
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -289,7 +315,9 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     }
 
     public void showLongToast(String message) {
-        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+        if (!TextUtils.isEmpty(message)) {
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+        }
     }
 
     public void hideSoftInputFromWindow(View view) {
@@ -345,5 +373,9 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     public String getString(String key, String defValue) {
         String value = getIntent().getStringExtra(key);
         return value == null ? defValue : value;
+    }
+
+    public Parcelable getParcelable(String key) {
+        return getIntent().getParcelableExtra(key);
     }
 }

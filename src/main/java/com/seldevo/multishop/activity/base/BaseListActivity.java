@@ -1,5 +1,6 @@
 package com.seldevo.multishop.activity.base;
 
+import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import com.seldevo.multishop.R;
 import com.seldevo.multishop.adapter.base.BaseAdapter;
 import com.seldevo.multishop.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
+import com.seldevo.multishop.service.PayService;
 import com.seldevo.multishop.view.AlmightyRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
@@ -31,6 +34,10 @@ public abstract class BaseListActivity extends BaseActivity implements UltimateR
     private ProgressBar bottom_progress_bar;// 加载更多进度条
     private TextView tv_load_more_hint;// 加载更多Hint
     private boolean isMaxPage = false;//是否是最后一页
+    protected int recyclerViewScrollState = 0;//列表滚动状态 0闲置 1拖动中 2惯性中
+    protected View root;//界面的根布局(弹出窗口显示在它上面)
+    protected Gson gson = new Gson();
+    protected PayService payService = new PayService();//在线支付(微信)
 
     @Override
     protected void initView() {
@@ -56,6 +63,20 @@ public abstract class BaseListActivity extends BaseActivity implements UltimateR
             recyclerView.setEnableLoadMore();
         }
         recyclerView.setAdapter(mGeneralAdapter);
+        root = findViewById(android.R.id.content);
+        recyclerView.mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView view, int newState) {
+                recyclerViewScrollState = newState;
+            }
+        });
+    }
+
+    /**
+     * Intent 中的 Parcelable 列表
+     */
+    public <T extends Parcelable> ArrayList<T> getParcelableList(String key) {
+        return getIntent().getParcelableArrayListExtra(key);
     }
 
     //------------------------------------------------模板方法---------------------------------------------------------
@@ -65,7 +86,7 @@ public abstract class BaseListActivity extends BaseActivity implements UltimateR
     }
 
     protected boolean isEnableLoadMore() {
-        return false;
+        return true;
     }
 
     protected abstract int getItemLayoutResId(int viewType);
@@ -155,6 +176,35 @@ public abstract class BaseListActivity extends BaseActivity implements UltimateR
 
     protected void clearAllData() {
         mGeneralAdapter.clearData();
+    }
+
+    protected void addAll(List<?> elements) {
+        data.addAll(elements);
+    }
+
+    /**
+     * 是否允许下拉刷新
+     */
+    public void setEnableSwipeRefresh(boolean isEnable) {
+        recyclerView.mPtrFrameLayout.setEnabled(isEnable);
+    }
+
+    /**
+     * 隐藏空白布局(列表还没有内容时也不显示"暂无数据")
+     */
+    protected void goneEmptyView() {
+        recyclerView.hideEmptyView();
+    }
+
+    public View inflate(int resource, ViewGroup root) {
+        return inflate(resource, root, root != null);
+    }
+
+    /**
+     * 加载失败，显示服务器繁忙和重试按钮
+     */
+    public void emptyLoadFailure() {
+        emptyLoadFailure(getResourceString(R.string.lab_server_error), (View.OnClickListener) null);
     }
 
     /**

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,12 @@ import com.seldevo.multishop.http.entity.ResponseFailure;
 import com.seldevo.multishop.http.entity.ResponseSuccess;
 import com.seldevo.multishop.http.request.Requester;
 import com.seldevo.multishop.http.request.interfaces.IRequester;
+import com.seldevo.multishop.service.PayService;
 import com.seldevo.multishop.view.MyTitleView;
+
+import java.lang.reflect.Method;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Fragment 基类: getFragmentLayoutId → initView(View) → initData，请求、加载状态和常用工具
@@ -30,16 +37,27 @@ public abstract class BaseFragment extends Fragment implements BaseHelper {
 
     protected BaseActivity parentActivity;
     protected ImageLoader imageLoader;
+    /*屏幕尺寸*/
+    protected DisplayMetrics outMetrics;
+    /*本地广播(分类页之间传递数据)*/
+    protected LocalBroadcastManager lbm;
+    /*Fragment 的根布局(显示弹窗的位置)*/
+    protected View root;
     private IRequester requester;
     private LoadStatusView loadStatusView;
     private MyTitleView myTitleView;
+    /*在线支付(微信)*/
+    protected PayService payService = new PayService();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         parentActivity = (BaseActivity) getActivity();
         imageLoader = ImageLoader.getInstance();
+        outMetrics = getResources().getDisplayMetrics();
         requester = new Requester(this);
+        lbm = LocalBroadcastManager.getInstance(parentActivity);
         FrameLayout root = new FrameLayout(parentActivity);
+        this.root = root;
         View view = inflater.inflate(getFragmentLayoutId(), root, false);
         root.addView(view);
         myTitleView = (MyTitleView) view.findViewById(R.id.my_title_view);
@@ -51,7 +69,44 @@ public abstract class BaseFragment extends Fragment implements BaseHelper {
         });
         initView(view);
         initData();
+        if (hasEventMethods() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
+    }
+
+    /**
+     * 有 onEvent 开头的方法(onEventMainThread 等)的 Fragment 才接收 EventBus 的事件
+     */
+    private boolean hasEventMethods() {
+        for (Method method : getClass().getMethods()) {
+            if (method.getName().startsWith("onEvent") && method.getParameterTypes().length == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 发送 EventBus 事件
+     */
+    public void postEventBus(Object event) {
+        EventBus.getDefault().post(event);
+    }
+
+    /**
+     * 加载失败界面的重试按钮调用 target 的无参方法 methodName
+     */
+    public void clickReloadButton(Object target, String methodName) {
+        loadStatusView.retryWith(target, methodName);
     }
 
     //------------------------------------------------模板方法---------------------------------------------------------
@@ -114,6 +169,13 @@ public abstract class BaseFragment extends Fragment implements BaseHelper {
     @Override
     public void emptyLoadFailure(String message, View.OnClickListener listener) {
         loadStatusView.failure(message, listener);
+    }
+
+    /**
+     * 加载失败: 显示提示和重试按钮(按钮文字为 buttonText)
+     */
+    public void emptyLoadFailure(String message, String buttonText) {
+        loadStatusView.failure(message, buttonText);
     }
 
     @Override
@@ -185,8 +247,17 @@ public abstract class BaseFragment extends Fragment implements BaseHelper {
         parentActivity.showLongToast(message);
     }
 
+    /**
+     * ViewPager 在创建页面之前就会调用 setUserVisibleHint, 那时还没有界面, 什么也不做
+     */
     public void hideSoftInputFromWindow(View view) {
-        parentActivity.hideSoftInputFromWindow(view);
+        if (parentActivity != null && view != null) {
+            parentActivity.hideSoftInputFromWindow(view);
+        }
+    }
+
+    public View inflate(int resource, ViewGroup root) {
+        return LayoutInflater.from(parentActivity).inflate(resource, root);
     }
 
     public View inflate(int resource, ViewGroup root, boolean attachToRoot) {

@@ -60,7 +60,7 @@ public abstract class BaseListFragment extends BaseFragment implements UltimateR
     }
 
     protected void goneEmptyView() {
-        getEmptyView().setBackgroundResource(getResourceColor(R.color.button_third_color_normal));
+        getEmptyView().setBackgroundColor(getResourceColor(R.color.button_third_color_normal));
         if (ivEmptyViewIcon != null) {
             ivEmptyViewIcon.setVisibility(View.GONE);
         }
@@ -77,7 +77,7 @@ public abstract class BaseListFragment extends BaseFragment implements UltimateR
      * views.
      */
     protected void closeEmptyView() {
-        getEmptyView().setBackgroundResource(getResourceColor(R.color.transparent));
+        getEmptyView().setBackgroundColor(getResourceColor(R.color.transparent));
         ivEmptyViewIcon.setVisibility(View.GONE);
         tvEmptyViewHint.setVisibility(View.GONE);
         btnEmptyViewToShopping.setVisibility(View.GONE);

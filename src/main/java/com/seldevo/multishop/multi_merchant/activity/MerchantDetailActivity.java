@@ -114,7 +114,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
 
                     .setPageIndicator(new int[]{R.drawable.dot_normal, R.drawable.dot_selected});
             // Logo and banner image paths are relative and prefixed with the same server base.
-            imageLoader.displayImage("http://203.0.113.10:8081/"+shop.getDianpuUrl(),ivMerchantLogo,MallApplication.options);
+            imageLoader.displayImage(shop.getDianpuUrl(),ivMerchantLogo,MallApplication.options);
             tvMerchantName.setText(shop.getDianpuName());
             shoucangNum = shop.getCollectionCount();
             tvMerchantCollectCount.setText(shoucangNum+"人收藏");

@@ -15,6 +15,12 @@ public class MerchantCampaignVo {
     private String campaignTheme;
     private String beginTime;
     private String endTime;
+    /**
+     * 终端机(附近页 GET_SELECT_CLOSE_TERMINAL 的返回): 名称和百度坐标
+     */
+    private String terminalName;
+    private double latitude;
+    private double longitude;
 
     /**
      * The field holds a relative path, and the server base is prepended on every read. A null
@@ -74,5 +80,29 @@ public class MerchantCampaignVo {
 
     public void setEndTime(String endTime) {
         this.endTime = endTime;
+    }
+
+    public String getTerminalName() {
+        return terminalName;
+    }
+
+    public void setTerminalName(String terminalName) {
+        this.terminalName = terminalName;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 }

@@ -99,7 +99,7 @@ public class PriceParityPopupWindow extends PopupWindow {
      */
     public void showFullPopupWindow(int gravity, int x, int y, boolean isLocation) {
         if (isLocation)
-            showAtLocation(null, gravity, x, y);
+            showAtLocation((View) null, gravity, x, y);
         else
             showAsDropDown(null, x, y, gravity);
     }

@@ -61,6 +61,32 @@ public class LoadStatusView {
         }
     }
 
+    /**
+     * 失败时显示的重试按钮文字
+     */
+    public void failure(String message, String buttonText) {
+        failure(message, (View.OnClickListener) null);
+        if (buttonText != null) {
+            btnRetry.setText(buttonText);
+        }
+    }
+
+    /**
+     * 重试按钮调用 target 的无参方法 methodName
+     */
+    public void retryWith(final Object target, final String methodName) {
+        btnRetry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    target.getClass().getMethod(methodName).invoke(target);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+    }
+
     public void failureForNetwork() {
         if (statusView.getVisibility() == View.VISIBLE) {
             tvStatus.setText(R.string.lab_network_error);

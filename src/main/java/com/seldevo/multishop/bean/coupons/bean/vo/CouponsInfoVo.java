@@ -12,6 +12,8 @@ public class CouponsInfoVo implements Parcelable {
     private int recordId;  // 领取记录ID, 下单时作为 couponsId
     private String couponsName;  // 优惠券名称
     private double money;  // 抵扣金额
+    private int couponsId;  // 优惠券ID(优惠券广场领取时用)
+    private double fullMoney;  // 使用条件: 订单满多少元可用, 0 为无门槛
 
     public CouponsInfoVo() {
     }
@@ -40,6 +42,22 @@ public class CouponsInfoVo implements Parcelable {
         this.money = money;
     }
 
+    public int getCouponsId() {
+        return couponsId;
+    }
+
+    public void setCouponsId(int couponsId) {
+        this.couponsId = couponsId;
+    }
+
+    public double getFullMoney() {
+        return fullMoney;
+    }
+
+    public void setFullMoney(double fullMoney) {
+        this.fullMoney = fullMoney;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -51,12 +69,16 @@ public class CouponsInfoVo implements Parcelable {
         dest.writeInt(this.recordId);
         dest.writeString(this.couponsName);
         dest.writeDouble(this.money);
+        dest.writeInt(this.couponsId);
+        dest.writeDouble(this.fullMoney);
     }
 
     protected CouponsInfoVo(Parcel in) {
         this.recordId = in.readInt();
         this.couponsName = in.readString();
         this.money = in.readDouble();
+        this.couponsId = in.readInt();
+        this.fullMoney = in.readDouble();
     }
 
     public static final Creator<CouponsInfoVo> CREATOR = new Creator<CouponsInfoVo>() {

@@ -12,6 +12,7 @@ import java.util.List;
 public class IndexMoudleVo extends DataSupport implements Serializable {
 
     private int moudleId;
+    private String moudleName;
     private List<IndexMoudleContentVo> indexMoudleContentList;
 
     public int getMoudleId() {
@@ -20,6 +21,14 @@ public class IndexMoudleVo extends DataSupport implements Serializable {
 
     public void setMoudleId(int moudleId) {
         this.moudleId = moudleId;
+    }
+
+    public String getMoudleName() {
+        return moudleName;
+    }
+
+    public void setMoudleName(String moudleName) {
+        this.moudleName = moudleName;
     }
 
     public List<IndexMoudleContentVo> getIndexMoudleContentList() {

@@ -3,6 +3,8 @@ package com.seldevo.multishop.bean.order.bean.vo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.seldevo.multishop.bean.address.bean.vo.AddressInfoVo;
+
 import java.util.List;
 
 /**
@@ -21,6 +23,7 @@ public class OrderInfoVo implements Parcelable {
     private String pay_from;  // 在线支付的来源, 交给 PayService
     private int status;  // 订单状态
     private List<OrderDetailVo> orderDetailList;  // 订单商品
+    private AddressInfoVo userDspt;  // 收货地址(订单详情)
 
     public OrderInfoVo() {
     }
@@ -89,6 +92,14 @@ public class OrderInfoVo implements Parcelable {
         this.orderDetailList = orderDetailList;
     }
 
+    public AddressInfoVo getUserDspt() {
+        return userDspt;
+    }
+
+    public void setUserDspt(AddressInfoVo userDspt) {
+        this.userDspt = userDspt;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -105,6 +116,7 @@ public class OrderInfoVo implements Parcelable {
         dest.writeString(this.pay_from);
         dest.writeInt(this.status);
         dest.writeTypedList(this.orderDetailList);
+        dest.writeParcelable(this.userDspt, flags);
     }
 
     protected OrderInfoVo(Parcel in) {
@@ -116,6 +128,7 @@ public class OrderInfoVo implements Parcelable {
         this.pay_from = in.readString();
         this.status = in.readInt();
         this.orderDetailList = in.createTypedArrayList(OrderDetailVo.CREATOR);
+        this.userDspt = in.readParcelable(AddressInfoVo.class.getClassLoader());
     }
 
     public static final Creator<OrderInfoVo> CREATOR = new Creator<OrderInfoVo>() {

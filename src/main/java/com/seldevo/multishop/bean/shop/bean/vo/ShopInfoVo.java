@@ -29,6 +29,15 @@ public class ShopInfoVo implements Parcelable {
      */
     private float shopZhPj;
     private List<ShopSpecVo> shopSpecList;
+    /**
+     * 所属商家(店铺)
+     */
+    private int dianpuId;
+    private String dianpuName;
+    /**
+     * 商品详情中: 当前用户是否已收藏, 0 未收藏, 1 已收藏
+     */
+    private int isCollection;
 
     public int getShopId() {
         return shopId;
@@ -122,6 +131,30 @@ public class ShopInfoVo implements Parcelable {
         this.shopSpecList = shopSpecList;
     }
 
+    public int getDianpuId() {
+        return dianpuId;
+    }
+
+    public void setDianpuId(int dianpuId) {
+        this.dianpuId = dianpuId;
+    }
+
+    public String getDianpuName() {
+        return dianpuName;
+    }
+
+    public void setDianpuName(String dianpuName) {
+        this.dianpuName = dianpuName;
+    }
+
+    public int getIsCollection() {
+        return isCollection;
+    }
+
+    public void setIsCollection(int isCollection) {
+        this.isCollection = isCollection;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -141,6 +174,9 @@ public class ShopInfoVo implements Parcelable {
         dest.writeInt(this.shopPjNum);
         dest.writeFloat(this.shopZhPj);
         dest.writeTypedList(this.shopSpecList);
+        dest.writeInt(this.dianpuId);
+        dest.writeString(this.dianpuName);
+        dest.writeInt(this.isCollection);
     }
 
     public ShopInfoVo() {
@@ -158,6 +194,9 @@ public class ShopInfoVo implements Parcelable {
         this.shopPjNum = in.readInt();
         this.shopZhPj = in.readFloat();
         this.shopSpecList = in.createTypedArrayList(ShopSpecVo.CREATOR);
+        this.dianpuId = in.readInt();
+        this.dianpuName = in.readString();
+        this.isCollection = in.readInt();
     }
 
     public static final Creator<ShopInfoVo> CREATOR = new Creator<ShopInfoVo>() {

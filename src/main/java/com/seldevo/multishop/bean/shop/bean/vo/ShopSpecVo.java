@@ -13,6 +13,7 @@ public class ShopSpecVo implements Parcelable {
     private int specNum;
     private double specPrice;
     private double dikouPrice;
+    private String specName;
 
     public int getSpecId() {
         return specId;
@@ -46,6 +47,14 @@ public class ShopSpecVo implements Parcelable {
         this.dikouPrice = dikouPrice;
     }
 
+    public String getSpecName() {
+        return specName;
+    }
+
+    public void setSpecName(String specName) {
+        this.specName = specName;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -58,6 +67,7 @@ public class ShopSpecVo implements Parcelable {
         dest.writeInt(this.specNum);
         dest.writeDouble(this.specPrice);
         dest.writeDouble(this.dikouPrice);
+        dest.writeString(this.specName);
     }
 
     public ShopSpecVo() {
@@ -68,6 +78,7 @@ public class ShopSpecVo implements Parcelable {
         this.specNum = in.readInt();
         this.specPrice = in.readDouble();
         this.dikouPrice = in.readDouble();
+        this.specName = in.readString();
     }
 
     public static final Creator<ShopSpecVo> CREATOR = new Creator<ShopSpecVo>() {

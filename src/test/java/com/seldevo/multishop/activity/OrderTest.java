@@ -1,0 +1,264 @@
+package com.seldevo.multishop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.seldevo.multishop.R;
+import com.seldevo.multishop.adapter.base.BaseAdapter;
+import com.seldevo.multishop.application.MallApplication;
+import com.seldevo.multishop.bean.cart.bean.vo.ShoppingCartVo;
+import com.seldevo.multishop.bean.user.bean.vo.UserInfoVo;
+import com.seldevo.multishop.db.ShoppingCartDBUtils;
+
+import launcher.Host;
+import shopserver.ShopServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The cart, confirming an order, paying it (balance or WeChat) and moving it through the order lists. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+    private ShopServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.startServer();
+        UserInfoVo user = new UserInfoVo();
+        user.setUserId(1);
+        MallApplication.user = user;
+    }
+
+    @After
+    public void tearDown() {
+        // 注销界面的 EventBus 订阅，下一个测试的事件不会到达这里的界面
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        server.stop();
+        MallApplication.user = null;
+    }
+
+    private <T extends android.app.Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    private static void cart(int shopId, String name, double price, int num, boolean checked) {
+        ShoppingCartVo cart = new ShoppingCartVo();
+        cart.setShopId(shopId);
+        cart.setShopName(name);
+        cart.setIsSpec(-1);
+        cart.setPrice(price);
+        cart.setShopNum(num);
+        cart.setShopStock(10);
+        cart.setIsChecked(checked);
+        cart.setMerchantId(1);
+        cart.setMerchant("{\"dianpuId\":1,\"merchantName\":\"鲜果园水果店\"}");
+        cart.save();
+    }
+
+    private ShoppingCartActivity openCart() {
+        return start(ShoppingCartActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class)
+                .putExtra("shopping_cart_title_mode", 1));
+    }
+
+    private static RecyclerView list(View root) {
+        return ((UltimateRecyclerView) root.findViewById(R.id.generalRecyclerView)).mRecyclerView;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The laid-out row of a list that shows this text, once it is there. */
+    private static View row(View root, String text) {
+        assertTrue("no row with " + text, Host.runUntil(() -> find(root, text) != null, 20000));
+        return find(root, text);
+    }
+
+    private static View find(View root, String text) {
+        RecyclerView recyclerView = list(root);
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            if (shows(recyclerView.getChildAt(i), text)) {
+                return recyclerView.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The orders a list page holds. */
+    private static List<?> orders(View page) {
+        return ((BaseAdapter<?>) list(page).getAdapter()).getAllData();
+    }
+
+    private static String text(android.app.Activity root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Settles the checked cart goods and confirms the order with the pay type at this place of the list. */
+    private JsonObject confirmOrder(int payTypeIndex) {
+        ShoppingCartActivity cart = openCart();
+        cart.findViewById(R.id.btn_shopping_cart_settlement).performClick();
+        Intent confirm = shadowOf(cart).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        OrderConfirmActivity activity = start(OrderConfirmActivity.class, confirm);
+        assertTrue(Host.runUntil(() -> text(activity, R.id.tv_order_confirm_total).startsWith("合计"), 20000));
+        assertTrue(shows(activity.getWindow().getDecorView(), "张三"));
+        activity.findViewById(R.id.btn_order_list_general).performClick();
+        assertTrue(Host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(payTypeIndex);
+        assertTrue(Host.runUntil(activity::isFinishing, 20000));
+        JsonElement last = server.data.getAsJsonArray("orders").get(server.data.getAsJsonArray("orders").size() - 1);
+        return last.getAsJsonObject();
+    }
+
+    private OrderListActivity openOrders(int page) {
+        OrderListActivity orders = start(OrderListActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class));
+        orders.viewPager.setCurrentItem(page);
+        return orders;
+    }
+
+    private static View page(OrderListActivity orders, int page) {
+        Host.runUntil(() -> pageOf(orders, page) != null, 20000);
+        return pageOf(orders, page);
+    }
+
+    private static View pageOf(OrderListActivity orders, int page) {
+        android.support.v4.app.Fragment fragment =
+                ((com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter) orders.viewPager.getAdapter()).getPage(page);
+        return fragment == null ? null : fragment.getView();
+    }
+
+    @Test
+    public void theCartsTotalFollowsCheckAndCountChanges() {
+        cart(11, "苹果", 10.5, 1, false);
+        cart(12, "牛奶", 3, 2, false);
+        ShoppingCartActivity activity = openCart();
+        View apple = row(activity.getWindow().getDecorView(), "苹果");
+        View milk = row(activity.getWindow().getDecorView(), "牛奶");
+        assertEquals(2, list(activity.getWindow().getDecorView()).getAdapter().getItemCount());
+        apple.findViewById(R.id.cb_shopping_cart_choose).performClick();
+        assertEquals("合计:￥10.5", text(activity, R.id.tv_shopping_cart_total));
+        apple.findViewById(R.id.tv_commodity_count_add).performClick();
+        assertEquals("合计:￥21.0", text(activity, R.id.tv_shopping_cart_total));
+        assertEquals(2, ShoppingCartDBUtils.findAll().get(0).getShopNum());
+        milk.findViewById(R.id.cb_shopping_cart_choose).performClick();
+        assertEquals("合计:￥27.0", text(activity, R.id.tv_shopping_cart_total));
+        assertEquals("结算(4)", text(activity, R.id.btn_shopping_cart_settlement));
+        milk.findViewById(R.id.tv_commodity_count_add).performClick();
+        apple.findViewById(R.id.cb_shopping_cart_choose).performClick();
+        assertEquals("合计:￥9.0", text(activity, R.id.tv_shopping_cart_total));
+    }
+
+    @Test
+    public void confirmingAnOrderFromTheCartListsItAsWaitingForPayment() {
+        cart(11, "苹果", 10.5, 2, true);
+        cart(12, "牛奶", 3, 1, false);
+        JsonObject order = confirmOrder(1);
+        assertEquals(1, order.get("userId").getAsInt());
+        assertEquals(0, order.get("status").getAsInt());
+        assertEquals(21.0, order.get("orderNeedPay").getAsDouble(), 0.001);
+        assertEquals(1, order.getAsJsonArray("orderDetailList").size());
+        assertEquals(1, order.getAsJsonObject("userDspt").get("dsptId").getAsInt());
+        // 下单的商品离开购物车，未选的留下
+        assertEquals(1, ShoppingCartDBUtils.findAll().size());
+        assertEquals("牛奶", ShoppingCartDBUtils.findAll().get(0).getShopName());
+
+        View waitPay = page(openOrders(0), 0);
+        row(waitPay, order.get("orderNo").getAsString());
+    }
+
+    @Test
+    public void payingFromTheBalanceChecksThePayPasswordAndMovesTheOrderToWaitingForDelivery() {
+        cart(11, "苹果", 10.5, 2, true);
+        JsonObject order = confirmOrder(1);
+        String orderNo = order.get("orderNo").getAsString();
+        OrderListActivity orders = openOrders(0);
+        for (String pwd : new String[]{"000000", "123456"}) {
+            row(page(orders, 0), orderNo).findViewById(R.id.btn_order_list_general).performClick();
+            assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_pwd) != null, 20000));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.et_pay_pwd)).setText(pwd);
+            dialog.findViewById(R.id.btn_pay_pwd_ok).performClick();
+            if (pwd.equals("000000")) {
+                assertTrue(Host.runUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()), 20000));
+                assertEquals(0, order.get("status").getAsInt());
+                assertEquals(500.0, server.find("users", "userId", "1").get("userMoney").getAsDouble(), 0.001);
+                Host.runFor(500);
+            }
+        }
+        assertTrue(Host.runUntil(() -> order.get("status").getAsInt() == 1, 20000));
+        assertEquals(479.0, server.find("users", "userId", "1").get("userMoney").getAsDouble(), 0.001);
+        assertTrue(Host.runUntil(() -> orders(page(orders, 0)).isEmpty(), 20000));
+        row(page(openOrders(1), 1), orderNo);
+    }
+
+    @Test
+    public void aWeChatPaymentStaysUnpaid() {
+        cart(11, "苹果", 10.5, 1, true);
+        JsonObject order = confirmOrder(0);
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, order.get("status").getAsInt());
+        assertEquals(500.0, server.find("users", "userId", "1").get("userMoney").getAsDouble(), 0.001);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void confirmingReceiptMovesTheOrderToWaitingForAComment() {
+        OrderListActivity orders = openOrders(2);
+        row(page(orders, 2), "DD20240301103000001").findViewById(R.id.btn_order_list_general).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JsonObject order = server.find("orders", "orderId", "1");
+        assertTrue(Host.runUntil(() -> order.get("status").getAsInt() == 3, 20000));
+        assertTrue(Host.runUntil(() -> orders(page(orders, 2)).isEmpty(), 20000));
+        row(page(orders, 3), "DD20240301103000001");
+    }
+}
