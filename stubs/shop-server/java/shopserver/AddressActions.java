@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -30,7 +29,7 @@ class AddressActions {
                 params -> select(server, "areas", "cityId", ShopServer.param(params, "cityId")));
         // The errand list shares its path with a merchant's commodity list (shopInfo.dianpuId set):
         // those requests go to the action registered there before this one.
-        final ShopServer.Action previous = registered(server, ERRAND_PATH);
+        final ShopServer.Action previous = server.action(ERRAND_PATH);
         server.on(ERRAND_PATH, params -> {
             if (params.containsKey("shopInfo.dianpuId") && previous != null) {
                 return previous.answer(params);
@@ -123,15 +122,4 @@ class AddressActions {
         return selected;
     }
 
-    /** The action registered at a path so far, or null. */
-    @SuppressWarnings("unchecked")
-    private static ShopServer.Action registered(ShopServer server, String path) {
-        try {
-            Field field = ShopServer.class.getDeclaredField("actions");
-            field.setAccessible(true);
-            return ((Map<String, ShopServer.Action>) field.get(server)).get("/" + path);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
-    }
 }

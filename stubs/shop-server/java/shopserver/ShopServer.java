@@ -104,6 +104,11 @@ public class ShopServer {
         actions.put("/" + path, action);
     }
 
+    /** The action registered at a path so far, or null: a later one on the same path may hand on to it. */
+    Action action(String path) {
+        return actions.get("/" + path);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
