@@ -454,9 +454,11 @@ public class MallIndexFragment extends BaseListFragment
 
             //限时抢购
             if(indexContentInfo.getShopTimeOut() != null){
+                flashSaleLayout.setVisibility(View.VISIBLE);
+                IndexShopTimeTask(indexContentInfo.getShopTimeOut());
+            } else {
+                flashSaleLayout.setVisibility(View.GONE);
             }
-
-            flashSaleLayout.setVisibility(View.GONE);
         }
     }
 

@@ -87,7 +87,12 @@ public class HomeTest {
     @Test
     public void theHomePageShowsTheServersBannerNavsAndModuleCommodities() throws Exception {
         server = Host.startServer();
-        assertShowsTheServersContent(startHome());
+        MallIndexActivity activity = startHome();
+        assertShowsTheServersContent(activity);
+        // the running flash sale's first three commodities; the block opens the flash sale list
+        assertTrue(Host.screenText(activity).containsAll(Arrays.asList("￥99.0", "￥19.9", "￥29.9")));
+        activity.findViewById(R.id.flash_sale_layout).performClick();
+        assertEquals(FlashSalesListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
