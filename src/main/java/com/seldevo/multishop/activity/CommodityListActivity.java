@@ -395,7 +395,7 @@ public class CommodityListActivity extends BaseListActivity implements View.OnCl
     @Override
     public void reLoad() {
         emptyLoading();
-        requestData();
+        onRefresh();
     }
 
     private void requestData() {

@@ -151,6 +151,7 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
      */
     private void doSearch() {
         emptyLoading();
+        onRefresh();
         currentPageNum = 1;
         if(searthType == 1){
             getSearchCommodityList();

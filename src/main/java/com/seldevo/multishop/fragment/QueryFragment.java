@@ -131,7 +131,7 @@ public class QueryFragment extends BaseListFragment implements View.OnClickListe
 		// Clear the old results and restart at page 1, so a new keyword never appends to the
 		// previous query's list.
 		emptyLoading();
-
+		onRefresh();
 		currentPageNum = 1;
 		clearAllData();
 		getSearchCommodityList();

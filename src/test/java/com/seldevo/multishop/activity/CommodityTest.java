@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.seldevo.multishop.R;
 import com.seldevo.multishop.activity.base.BaseActivity;
+import com.seldevo.multishop.adapter.base.BaseAdapter;
 import com.seldevo.multishop.application.MallApplication;
 import com.seldevo.multishop.bean.cart.bean.vo.ShoppingCartVo;
 import com.seldevo.multishop.bean.shop.bean.vo.ShopInfoVo;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /** Commodities: the classification page, the search page, the detail page and its collection. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,6 +188,13 @@ public class CommodityTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(Host.runUntil(() -> names(page).size() == 8, 20000));
         assertEquals(Arrays.asList("老人手机 大字大声", "智能手机 6G+128G"), names(page).subList(6, 8));
+
+        // past the last page; a new word pages again; a word matching nothing says so
+        assertTrue(swipeUntil(page.getView(), () -> Host.screenText(page.getActivity()).contains("没有更多数据了")));
+        search(page.getView(), "机");
+        assertTrue(swipeUntil(page.getView(), () -> rows(page.getView()).size() == 11));
+        search(page.getView(), "电视");
+        assertTrue(Host.runUntil(() -> Host.screenText(page.getActivity()).contains("暂无数据"), 20000));
     }
 
     @Test
@@ -201,6 +211,49 @@ public class CommodityTest {
         Host.runFor(1500);
         assertTrue(names(page).isEmpty());
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.fl_search_hot_words).getVisibility());
+    }
+
+    private static void search(View root, String word) {
+        ((EditText) root.findViewById(R.id.et_search_input_box)).setText(word);
+        tap(root.findViewById(R.id.btn_search_confirm));
+    }
+
+    private static List<?> rows(View root) {
+        return ((BaseAdapter<?>) ((AlmightyRecyclerView) root.findViewById(R.id.generalRecyclerView)).mRecyclerView.getAdapter()).getAllData();
+    }
+
+    /** Swipes the list to its end, again and again as a user does, until done holds. */
+    private static boolean swipeUntil(View root, BooleanSupplier done) {
+        RecyclerView list = ((AlmightyRecyclerView) root.findViewById(R.id.generalRecyclerView)).mRecyclerView;
+        return Host.runUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return done.getAsBoolean();
+        }, 20000);
+    }
+
+    @Test
+    public void anotherSortOrderPagesAgainAfterTheLastPageOfOne() throws Exception {
+        server = Host.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityListActivity.class).putExtra("shopInfo.typeId", 1);
+        CommodityListActivity list = Robolectric.buildActivity(CommodityListActivity.class, intent).setup().get();
+        View root = list.getWindow().getDecorView();
+        assertTrue(swipeUntil(root, () -> rows(root).size() == 9 && Host.screenText(list).contains("没有更多数据了")));
+
+        list.findViewById(R.id.tv_commodity_list_tab_sales_volume).performClick();
+        List<String> bySales = Arrays.asList("手机贴膜 钢化", "手机壳 磨砂防摔", "手机充电器 快充", "智能手机 6G+128G", "蓝牙耳机",
+                "手机支架 桌面", "老人手机 大字大声", "5G手机 Pro", "折叠屏手机");
+        assertTrue(swipeUntil(root, () -> rows(root).stream().map(c -> ((ShopInfoVo) c).getShopName()).collect(Collectors.toList()).equals(bySales)));
+    }
+
+    @Test
+    public void anotherSearchWordPagesAgainAfterTheLastPageOfOne() throws Exception {
+        server = Host.startServer();
+        CommoditySearchActivity activity = Robolectric.setupActivity(CommoditySearchActivity.class);
+        View root = activity.getWindow().getDecorView();
+        search(root, "手机");
+        assertTrue(swipeUntil(root, () -> rows(root).size() == 8 && Host.screenText(activity).contains("没有更多数据了")));
+        search(root, "机");
+        assertTrue(swipeUntil(root, () -> rows(root).size() == 11));
     }
 
     private static CommodityDetailActivity startDetail(int shopId, String name) {

@@ -108,6 +108,9 @@ public class MerchantTest {
         MerchantDetailNewActivity detail = Robolectric.buildActivity(MerchantDetailNewActivity.class, intent).setup().get();
         assertTrue(Host.runUntil(() -> shows(detail, "东四果蔬铺", "45人收藏", "营业时间：06:30-20:00",
                 "北京市东城区东四北大街20号", "胡同里的老字号果蔬铺"), 20000));
+        // 活动: the shop has none, the list ends at once
+        detail.viewPager.setCurrentItem(2);
+        assertTrue(Host.runUntil(() -> shows(detail, "没有更多活动了"), 20000));
 
         // The address opens the map with the shop marked; 导航 asks the navigation for the way there.
         detail.findViewById(R.id.tv_merchant_address).performClick();

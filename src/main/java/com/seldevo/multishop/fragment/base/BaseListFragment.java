@@ -206,6 +206,25 @@ public abstract class BaseListFragment extends BaseFragment implements UltimateR
         }
     }
 
+    @Override
+    public void setIsMaxPage(boolean isMaxPage) {
+        this.isMaxPage = isMaxPage;
+    }
+
+    @Override
+    public void enableNoMoreHint() {
+        if (isEnableLoadMore()) {
+            disableLoadMore(null);
+        }
+    }
+
+    @Override
+    public void setNoMoreHint(String hint) {
+        if (isEnableLoadMore() && !TextUtils.isEmpty(hint)) {
+            tv_load_more_hint.setText(hint);
+        }
+    }
+
 
     //------------------------------------------------模板方法---------------------------------------------------------
 
