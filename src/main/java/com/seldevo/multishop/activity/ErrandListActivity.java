@@ -116,6 +116,7 @@ public class ErrandListActivity extends BaseListActivity {
     public void onLoadMore(int itemsCount, int maxLastVisiblePosition) {
         super.onLoadMore(itemsCount, maxLastVisiblePosition);
         pageNumber++;
+        getErrandOrder();
     }
 
     private void getErrandOrder(){

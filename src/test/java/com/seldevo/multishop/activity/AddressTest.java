@@ -206,5 +206,7 @@ public class AddressTest {
         ErrandListActivity errands = Robolectric.setupActivity(ErrandListActivity.class);
         assertTrue(Host.runUntil(() -> rows(errands) == 10, 20000));
         assertEquals("可接订单", ((TextView) row(errands, 0, R.id.errand_order_type_text)).getText().toString());
+        list(errands).scrollToPosition(10);
+        assertTrue(Host.runUntil(() -> rows(errands) == 12, 20000));
     }
 }
