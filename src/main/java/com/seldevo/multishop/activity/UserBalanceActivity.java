@@ -163,7 +163,7 @@ public class UserBalanceActivity extends BaseListActivity implements View.OnClic
     @Override
     protected void onRestart() {
         super.onRestart();
-        getUserIntegralRecord();
+        onRefresh();
     }
 
     @Override

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -129,10 +130,12 @@ public class WalletTest {
 
     @Test
     public void theBalancePageListsTheRecordsAndASecondPageAppends() {
-        UserBalanceActivity activity = Robolectric.setupActivity(UserBalanceActivity.class);
+        ActivityController<UserBalanceActivity> controller = Robolectric.buildActivity(UserBalanceActivity.class).setup();
+        UserBalanceActivity activity = controller.get();
         View root = activity.getWindow().getDecorView();
+        TextView balance = (TextView) activity.findViewById(R.id.tv_user_balance);
         assertTrue(Host.runUntil(() -> rows(root).size() == 10, 20000));
-        assertEquals("500.00", ((TextView) activity.findViewById(R.id.tv_user_balance)).getText().toString());
+        assertEquals("500.00", balance.getText().toString());
 
         RecyclerView recyclerView = list(root);
         recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
@@ -143,6 +146,13 @@ public class WalletTest {
         recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
         assertTrue(Host.runUntil(() -> hasText(recyclerView, "没有更多数据了"), 20000));
         assertEquals(12, rows(root).size());
+
+        // 去提现(服务器的余额变了)再回来: 重新加载第一页
+        controller.pause().stop();
+        server.find("users", "userId", "1").addProperty("userMoney", 400.0);
+        controller.restart().resume();
+        assertTrue(Host.runUntil(() -> "400.00".equals(balance.getText().toString()), 20000));
+        assertEquals(10, rows(root).size());
     }
 
     /** Types the amount, presses the button (enabled, as for a user) and gives the pay password to the dialog. */
