@@ -122,7 +122,8 @@ public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration
                 header.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+            // The layout manager's width: the list's own is still 0 while it is measured the first time.
+            int width = parent.getLayoutManager().getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
             int widthSpec = View.MeasureSpec.makeMeasureSpec(Math.max(width, 0), View.MeasureSpec.EXACTLY);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             header.measure(widthSpec, heightSpec);

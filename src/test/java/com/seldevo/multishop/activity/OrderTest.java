@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -193,6 +196,41 @@ public class OrderTest {
         milk.findViewById(R.id.tv_commodity_count_add).performClick();
         apple.findViewById(R.id.cb_shopping_cart_choose).performClick();
         assertEquals("合计:￥9.0", text(activity, R.id.tv_shopping_cart_total));
+    }
+
+    @Test
+    public void afterADeleteTheCountButtonsChangeTheirOwnRow() {
+        cart(11, "苹果", 10.5, 1, true);
+        cart(12, "牛奶", 3, 1, true);
+        cart(13, "面包", 5, 1, true);
+        ShoppingCartActivity activity = openCart();
+        View root = activity.getWindow().getDecorView();
+        row(root, "苹果").findViewById(R.id.iv_commodity_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.runUntil(() -> find(root, "苹果") == null, 20000));
+        row(root, "牛奶").findViewById(R.id.tv_commodity_count_add).performClick();
+        assertEquals("合计:￥11.0", text(activity, R.id.tv_shopping_cart_total));
+        assertEquals("结算(3)", text(activity, R.id.btn_shopping_cart_settlement));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCartDrawsTheShopNameAboveItsGoods() {
+        cart(11, "苹果", 10.5, 1, false);
+        ShoppingCartActivity activity = openCart();
+        View apple = row(activity.getWindow().getDecorView(), "苹果");
+        RecyclerView list = list(activity.getWindow().getDecorView());
+        Bitmap screen = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+        list.draw(new Canvas(screen));
+        int name = 0;
+        for (int y = 0; y < apple.getTop(); y++) {
+            for (int x = 0; x < list.getWidth(); x++) {
+                name += screen.getPixel(x, y) == 0xFF333333 ? 1 : 0;
+            }
+        }
+        // 店名栏铺满整行(直到行尾), 上面写着店名
+        assertEquals(0xFFF2F2F2, screen.getPixel(list.getWidth() - 1, apple.getTop() - 1));
+        assertTrue(name > 0);
     }
 
     @Test

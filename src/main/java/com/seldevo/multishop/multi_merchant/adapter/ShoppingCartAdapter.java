@@ -71,7 +71,6 @@ public class ShoppingCartAdapter extends BaseAdapter<ShoppingCartVo> {
             @Override
             public void onCommodityCounts(int number) {
                 shoppingCart.setShopNum(number);
-                data.get(position).setShopNum(number);
                 // Only checked items affect the total, so an unchecked item skips the recount. The
                 // new quantity is still saved.
                 if (shoppingCart.getIsChecked())
