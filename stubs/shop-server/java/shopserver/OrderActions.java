@@ -2,8 +2,9 @@
  * Stub shop server (see ShopServer): the cart's order confirmation, the pay types, placing an order
  * from the posted commodities and address (with a coupon and points), paying it from the balance
  * with the pay password, the scanned (terminal) orders, the order lists by status, the order
- * detail, cancelling, refunding and confirming receipt. WeChat payment is not the server's: the
- * app's stand-in answers it unpaid, so such orders stay waiting for payment.
+ * detail, cancelling, refunding, confirming receipt and the comment that completes an order. WeChat
+ * payment is not the server's: the app's stand-in answers it unpaid, so such orders stay waiting for
+ * payment.
  */
 package shopserver;
 
@@ -53,6 +54,7 @@ class OrderActions {
             order.addProperty("status", WAIT_COMMENT);
             return "已确认收货";
         });
+        server.on("shopServer/site/shopcomment/insertShopComment.action", params -> comment(server, params));
         server.on("shopServer/site/orderservice/applyOrderServiceTuikuan.action", params -> {
             JsonObject order = order(server, ShopServer.param(params, "orderService.orderId"),
                     ShopServer.param(params, "orderService.userId"));
@@ -284,6 +286,33 @@ class OrderActions {
             user.addProperty("userIntegral", user.get("userIntegral").getAsInt() + order.get("integralPay").getAsInt());
         }
         return "订单已取消";
+    }
+
+    /** The user's comment on an order waiting for one: kept on each of its commodities; the order is completed. */
+    private static String comment(ShopServer server, Map<String, String> params) throws ShopServer.Refusal {
+        JsonObject order = order(server, ShopServer.param(params, "orderInfo.orderId"), ShopServer.param(params, "orderInfo.userId"));
+        requireStatus(order, "订单不是待评价状态", WAIT_COMMENT);
+        int star = (int) number(ShopServer.param(params, "shopComment.commentStar"));
+        if (star < 1 || star > 5) {
+            throw new ShopServer.Refusal(402, "请选择评分");
+        }
+        JsonObject comment = new JsonObject();
+        comment.add("userId", order.get("userId"));
+        comment.add("orderId", order.get("orderId"));
+        comment.addProperty("commentStar", star);
+        comment.addProperty("commentContent", ShopServer.param(params, "shopComment.commentContent"));
+        comment.addProperty("createTime", now());
+        for (JsonElement element : order.getAsJsonArray("orderDetailList")) {
+            JsonObject commodity = server.find("shopInfos", "shopId", element.getAsJsonObject().get("shopId").getAsString());
+            if (commodity != null) {
+                if (!commodity.has("shopComments")) {
+                    commodity.add("shopComments", new JsonArray());
+                }
+                commodity.getAsJsonArray("shopComments").add(comment);
+            }
+        }
+        order.addProperty("status", COMPLETED);
+        return "评价成功";
     }
 
     //------------------------------------------------订单列表和详情------------------------------------------------

@@ -1,6 +1,12 @@
 package com.seldevo.multishop.activity;
 
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.seldevo.multishop.R;
@@ -10,17 +16,20 @@ import com.seldevo.multishop.bean.address.bean.vo.AddressInfoVo;
 import com.seldevo.multishop.bean.order.bean.vo.OrderDetailVo;
 import com.seldevo.multishop.bean.order.bean.vo.OrderInfoVo;
 import com.seldevo.multishop.http.entity.RequestAction;
+import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
 import com.seldevo.multishop.http.entity.ResponseSuccess;
+import com.seldevo.multishop.utils.DialogUtil;
 import com.seldevo.multishop.utils.SignUtils;
 import com.seldevo.multishop.view.PhoneNoTextView;
 
 import java.util.Map;
 
 /**
- * 订单详情: extras 中的订单("orderInfo")，从服务器取最新的详情
+ * 订单详情: extras 中的订单("orderInfo")，从服务器取最新的详情。
+ * 按状态给出下一步: 待付款取消订单，待收货确认收货，待评价发表评价；成功时返回 RESULT_OK
  */
-public class OrderDetailActivity extends BaseActivity {
+public class OrderDetailActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView tvOrderState;
     private TextView tvOrderNo;
@@ -31,6 +40,10 @@ public class OrderDetailActivity extends BaseActivity {
     private TextView tvOrderAddress;
     private LinearLayout llOrderCommodities;
     private TextView tvOrderTotal;
+    private LinearLayout llOrderComment;
+    private RatingBar rbOrderComment;
+    private EditText etOrderComment;
+    private Button btnOrderNext;
     private OrderInfoVo orderInfo;
 
     @Override
@@ -50,6 +63,11 @@ public class OrderDetailActivity extends BaseActivity {
         tvOrderAddress = (TextView) findViewById(R.id.tv_order_detail_address);
         llOrderCommodities = (LinearLayout) findViewById(R.id.ll_order_detail_commodities);
         tvOrderTotal = (TextView) findViewById(R.id.tv_order_detail_total);
+        llOrderComment = (LinearLayout) findViewById(R.id.ll_order_detail_comment);
+        rbOrderComment = (RatingBar) findViewById(R.id.rb_order_detail_comment);
+        etOrderComment = (EditText) findViewById(R.id.et_order_detail_comment);
+        btnOrderNext = (Button) findViewById(R.id.btn_order_detail_next);
+        btnOrderNext.setOnClickListener(this);
     }
 
     @Override
@@ -76,17 +94,75 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     @Override
+    public void onClick(View v) {
+        switch (orderInfo.getStatus()) {
+            case 0:
+                DialogUtil.showDialog(this, "提示", "您确定要取消订单吗?", "确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        sendOrderRequest(RequestAction.REQUEST_ORDER_CANCEL_DETAIL, SignUtils.getParameters());
+                    }
+                }, "取消", null);
+                break;
+            case 2:
+                DialogUtil.showDialog(this, "提示", "确认已经收到商品了吗?", "确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        sendOrderRequest(RequestAction.REQUEST_CONFIRM_RECEIVE, SignUtils.getParameters());
+                    }
+                }, "取消", null);
+                break;
+            case 3:
+                String content = etOrderComment.getText().toString().trim();
+                if (TextUtils.isEmpty(content)) {
+                    showShortToast("请填写评价内容");
+                    break;
+                }
+                Map<String, Object> params = SignUtils.getParameters();
+                params.put("shopComment.commentStar", (int) rbOrderComment.getRating());
+                params.put("shopComment.commentContent", content);
+                sendOrderRequest(RequestAction.SUBMIT_COMMODITY_COMMENT, params);
+                break;
+        }
+    }
+
+    /**
+     * 对这个订单的请求: 参数加上订单和用户
+     */
+    private void sendOrderRequest(RequestAction requestAction, Map<String, Object> params) {
+        btnOrderNext.setEnabled(false);
+        params.put("orderInfo.orderId", orderInfo.getOrderId());
+        params.put("orderInfo.userId", MallApplication.user.getUserId());
+        requestAction.parameter.setParameters(params);
+        sendPostRequest(requestAction);
+    }
+
+    @Override
     public void onRequestSuccess(ResponseSuccess success) {
-        if (success.getRequestAction() == RequestAction.GET_ORDER_DETAIL) {
-            orderInfo = (OrderInfoVo) success.getResultContent();
-            showOrder(orderInfo);
+        switch (success.getRequestAction()) {
+            case GET_ORDER_DETAIL:
+                orderInfo = (OrderInfoVo) success.getResultContent();
+                showOrder(orderInfo);
+                break;
+            case REQUEST_ORDER_CANCEL_DETAIL:
+            case REQUEST_CONFIRM_RECEIVE:
+            case SUBMIT_COMMODITY_COMMENT:
+                showShortToast((String) success.getResultContent());
+                setResult(RESULT_OK);
+                finish();
+                break;
         }
     }
 
     @Override
     public void onRequestFailure(ResponseFailure failure) {
-        if (failure.getRequestAction() == RequestAction.GET_ORDER_DETAIL) {
-            showShortToast(failure.getMessage());
+        showShortToast(failure.getMessage());
+    }
+
+    @Override
+    public void onRequestCompleted(ResponseComplete complete) {
+        if (complete.getRequestAction() != RequestAction.GET_ORDER_DETAIL) {
+            btnOrderNext.setEnabled(true);
         }
     }
 
@@ -111,6 +187,12 @@ public class OrderDetailActivity extends BaseActivity {
                 llOrderCommodities.addView(row);
             }
         }
+        // 下一步按钮: 待付款、待收货、待评价时才有
+        int status = order.getStatus();
+        btnOrderNext.setVisibility(status == 0 || status == 2 || status == 3 ? View.VISIBLE : View.GONE);
+        btnOrderNext.setText(status == 0 ? R.string.lab_order_cancel
+                : status == 2 ? R.string.lab_order_confirm_receive : R.string.lab_order_comment);
+        llOrderComment.setVisibility(status == 3 ? View.VISIBLE : View.GONE);
     }
 
     private String statusName(int status) {

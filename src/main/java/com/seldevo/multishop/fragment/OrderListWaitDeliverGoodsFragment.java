@@ -177,6 +177,8 @@ public class OrderListWaitDeliverGoodsFragment extends OrderListWaitPayFragment 
                     // The key is "orderInfos", unlike the "orderInfo" key used for the detail
                     // screen; it must match what ApplyDetailsActivity reads.
                     bundle.putParcelable("orderInfos", orderInfo);
+                    // onActivityResult removes this row when the refund is applied for
+                    currentPosition = data.indexOf(orderInfo);
                     startActivityForResult(ApplyDetailsActivity.class, bundle, BACK_MONEY);
                     break;
 

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -23,6 +24,7 @@ import com.seldevo.multishop.R;
 import com.seldevo.multishop.adapter.base.BaseAdapter;
 import com.seldevo.multishop.application.MallApplication;
 import com.seldevo.multishop.bean.cart.bean.vo.ShoppingCartVo;
+import com.seldevo.multishop.bean.order.bean.vo.OrderInfoVo;
 import com.seldevo.multishop.bean.user.bean.vo.UserInfoVo;
 import com.seldevo.multishop.db.ShoppingCartDBUtils;
 
@@ -139,6 +141,15 @@ public class OrderTest {
         return ((BaseAdapter<?>) list(page).getAdapter()).getAllData();
     }
 
+    /** The numbers of the orders a list page holds. */
+    private static String orderNos(View page) {
+        List<String> orderNos = new ArrayList<>();
+        for (Object order : orders(page)) {
+            orderNos.add(((OrderInfoVo) order).getOrderNo());
+        }
+        return orderNos.toString();
+    }
+
     private static String text(android.app.Activity root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -169,6 +180,34 @@ public class OrderTest {
     private static View page(OrderListActivity orders, int page) {
         Host.runUntil(() -> pageOf(orders, page) != null, 20000);
         return pageOf(orders, page);
+    }
+
+    /** A copy of the seeded order 1 (user 1, one commodity) with this id and status. */
+    private void order(int orderId, int status) {
+        JsonObject order = server.find("orders", "orderId", "1").deepCopy();
+        order.addProperty("orderId", orderId);
+        order.addProperty("orderNo", "DD2024030110300000" + orderId);
+        order.addProperty("status", status);
+        server.list("orders").add(order);
+    }
+
+    /** Opens the detail of the order in this row of a list page, as the tab starts it for a result. */
+    private OrderDetailActivity openDetail(OrderListActivity orders, int page, String orderNo) {
+        row(page(orders, page), orderNo).performClick();
+        OrderDetailActivity detail = start(OrderDetailActivity.class, shadowOf(orders).peekNextStartedActivityForResult().intent);
+        assertTrue(Host.runUntil(() -> text(detail, R.id.tv_order_detail_no).endsWith(orderNo), 20000));
+        return detail;
+    }
+
+    /** Clicks the detail's next step (confirming its dialog, if asked) and hands its result to the tab. */
+    private void nextStep(OrderListActivity orders, OrderDetailActivity detail, boolean dialog) {
+        detail.findViewById(R.id.btn_order_detail_next).performClick();
+        if (dialog) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        assertTrue(Host.runUntil(detail::isFinishing, 20000));
+        shadowOf(orders).receiveResult(shadowOf(orders).getNextStartedActivityForResult().intent,
+                shadowOf(detail).getResultCode(), null);
     }
 
     private static View pageOf(OrderListActivity orders, int page) {
@@ -298,5 +337,60 @@ public class OrderTest {
         assertTrue(Host.runUntil(() -> order.get("status").getAsInt() == 3, 20000));
         assertTrue(Host.runUntil(() -> orders(page(orders, 2)).isEmpty(), 20000));
         row(page(orders, 3), "DD20240301103000001");
+    }
+
+    @Test
+    public void cancellingFromTheDetailTakesItsRowOffTheWaitingForPaymentTab() {
+        order(7, 0);
+        order(8, 0);
+        OrderListActivity orders = openOrders(0);
+        OrderDetailActivity detail = openDetail(orders, 0, "DD20240301103000007");
+        assertEquals("取消订单", text(detail, R.id.btn_order_detail_next));
+        nextStep(orders, detail, true);
+        assertEquals(5, server.find("orders", "orderId", "7").get("status").getAsInt());
+        assertEquals("[DD20240301103000008]", orderNos(page(orders, 0)));
+    }
+
+    @Test
+    public void aReceivedOrderIsCommentedOnFromItsDetailAndMovesToTheCompletedTab() {
+        OrderListActivity orders = openOrders(2);
+        OrderDetailActivity detail = openDetail(orders, 2, "DD20240301103000001");
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_order_detail_comment).getVisibility());
+        nextStep(orders, detail, true);
+        JsonObject order = server.find("orders", "orderId", "1");
+        assertEquals(3, order.get("status").getAsInt());
+        row(page(orders, 3), "DD20240301103000001");
+
+        orders.viewPager.setCurrentItem(3);
+        page(orders, 4);
+        OrderDetailActivity comment = openDetail(orders, 3, "DD20240301103000001");
+        assertEquals("发表评价", text(comment, R.id.btn_order_detail_next));
+        comment.findViewById(R.id.btn_order_detail_next).performClick();
+        assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) comment.findViewById(R.id.rb_order_detail_comment)).setRating(4);
+        ((EditText) comment.findViewById(R.id.et_order_detail_comment)).setText("苹果很新鲜");
+        nextStep(orders, comment, false);
+        assertEquals(4, order.get("status").getAsInt());
+        JsonObject stored = server.find("shopInfos", "shopId", "2").getAsJsonArray("shopComments").get(0).getAsJsonObject();
+        assertEquals("苹果很新鲜", stored.get("commentContent").getAsString());
+        assertEquals(4, stored.get("commentStar").getAsInt());
+        assertTrue(Host.runUntil(() -> orders(page(orders, 3)).isEmpty(), 20000));
+        row(page(orders, 4), "DD20240301103000001");
+    }
+
+    @Test
+    public void aRefundTakesTheRefundedRowOffTheWaitingForDeliveryTab() {
+        order(7, 1);
+        order(8, 1);
+        OrderListActivity orders = openOrders(1);
+        row(page(orders, 1), "DD20240301103000007").findViewById(R.id.btn_order_list_general).performClick();
+        Intent apply = shadowOf(orders).getNextStartedActivityForResult().intent;
+        ApplyDetailsActivity form = start(ApplyDetailsActivity.class, apply);
+        ((EditText) form.findViewById(R.id.et_apply_reason)).setText("买错了");
+        form.findViewById(R.id.btn_apply_submit).performClick();
+        assertTrue(Host.runUntil(form::isFinishing, 20000));
+        assertEquals(6, server.find("orders", "orderId", "7").get("status").getAsInt());
+        shadowOf(orders).receiveResult(apply, shadowOf(form).getResultCode(), null);
+        assertEquals("[DD20240301103000008]", orderNos(page(orders, 1)));
     }
 }
