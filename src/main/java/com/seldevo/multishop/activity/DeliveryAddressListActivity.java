@@ -215,7 +215,9 @@ public class DeliveryAddressListActivity extends BaseListActivity implements Vie
         viewHolder.tvUserAddressPhone.setText(addressInfoVo.getDsptPhone());
         viewHolder.tvUserAddressDetail.setText(addressInfoVo.getDsptArea() + addressInfoVo.getDsptAddress());
         // Only an isDefault of 1 marks the default address; any other value leaves the button
-        // unchecked.
+        // unchecked. A reused row still has the previous address's listener, so it is taken off
+        // before the state is bound.
+        viewHolder.rbAddressSetDefault.setOnCheckedChangeListener(null);
         if(addressInfoVo.getIsDefault() == 1){
             viewHolder.rbAddressSetDefault.setChecked(true);
         }else{

@@ -163,6 +163,22 @@ public class AddressTest {
     }
 
     @Test
+    public void scrollingALongListLeavesTheDefaultAlone() {
+        for (int i = 3; i <= 8; i++) {
+            JsonObject address = server.data.getAsJsonArray("addresses").get(1).getAsJsonObject().deepCopy();
+            address.addProperty("dsptId", i);
+            address.addProperty("dsptName", "收货人" + i);
+            server.list("addresses").add(address);
+        }
+        DeliveryAddressListActivity list = openAddresses(new Intent());
+        list(list).scrollBy(0, 10000);
+        list(list).scrollBy(0, -10000);
+        assertTrue(((RadioButton) row(list, 0, R.id.rb_address_set_default)).isChecked());
+        Host.runFor(1000);
+        assertEquals("[张三:1, 李四:0, 收货人3:0, 收货人4:0, 收货人5:0, 收货人6:0, 收货人7:0, 收货人8:0]", serverAddresses().toString());
+    }
+
+    @Test
     public void pickingAnAddressHandsItBack() {
         DeliveryAddressListActivity list = openAddresses(new Intent().putExtra("isGetAddress", true));
         assertEquals(View.GONE, row(list, 1, R.id.tv_user_address_del).getVisibility());
