@@ -128,6 +128,10 @@ public class ShopServer {
             envelope.addProperty("statusCode", 200);
             JsonElement element = GSON.toJsonTree(result);
             envelope.add(element != null && element.isJsonArray() ? "objects" : "object", element);
+            if (result instanceof String) {
+                // A text answer is its message too: some screens show getMessage().
+                envelope.addProperty("message", (String) result);
+            }
         } catch (Refusal refusal) {
             envelope.addProperty("statusCode", refusal.statusCode);
             envelope.addProperty("message", refusal.getMessage());

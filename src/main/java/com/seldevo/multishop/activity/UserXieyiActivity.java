@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.seldevo.multishop.R;
 import com.seldevo.multishop.activity.base.BaseActivity;
+import com.seldevo.multishop.http.request.Requester;
 import com.seldevo.multishop.utils.SignUtils;
 
 import java.util.Map;
@@ -52,7 +53,7 @@ public class UserXieyiActivity extends BaseActivity {
         // 封装参数
         Map<String, Object> params = SignUtils.getParameters();
         String url = "http://203.0.113.10:8081/seldevoShop/site/about/selectuserPaperConfigInfo.action" + SignUtils.createEncryptionParam(params);
-        user_xieyi_web.loadUrl(url);
+        user_xieyi_web.loadUrl(Requester.serverUrl(url));
 
         // 启用JavaScript
         user_xieyi_web.getSettings().setJavaScriptEnabled(true);

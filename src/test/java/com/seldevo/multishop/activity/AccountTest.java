@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -24,9 +31,14 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account: log in, register with the server's code, change the password. */
+/**
+ * The account: log in, register with the server's code, change the password, the user agreement,
+ * binding a third-party sign-in, the team list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private ShopServer server;
@@ -135,5 +147,46 @@ public class AccountTest {
         assertNull(MallApplication.user);
         logIn("13800000002", "abcdef");
         assertTrue(Host.runUntil(() -> MallApplication.user != null, 20000));
+    }
+
+    @Test
+    public void theUserAgreementIsTheShopServersPage() throws Exception {
+        server = Host.startServer();
+        UserRegisterActivity register = Robolectric.setupActivity(UserRegisterActivity.class);
+        register.findViewById(R.id.tv_user_register_protocol).performClick();
+        Intent intent = shadowOf(register).getNextStartedActivityForResult().intent;
+        UserXieyiActivity agreement = Robolectric.buildActivity(UserXieyiActivity.class, intent).setup().get();
+        String url = shadowOf((WebView) agreement.findViewById(R.id.user_xieyi_web)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "seldevoShop/site/about/selectuserPaperConfigInfo.action"));
+    }
+
+    @Test
+    public void bindingAThirdPartySignInShowsTheServersAnswersAndLogsIn() throws Exception {
+        server = Host.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserThridRegisterActivity.class)
+                .putExtra("openId", "qq-7").putExtra("loginType", 1);
+        UserThridRegisterActivity bind = Robolectric.buildActivity(UserThridRegisterActivity.class, intent).setup().get();
+        type(bind, R.id.et_user_register_tel, "13800000001");
+        type(bind, R.id.et_user_register_idCode, requestCode(bind, "13800000001"));
+        typePwd(bind, R.id.et_user_register_pwd, "123456");
+        bind.findViewById(R.id.btn_user_register_confirm).performClick();
+        assertTrue(toastUntil("绑定成功"));
+        assertTrue(Host.runUntil(() -> MallApplication.user != null, 20000));
+        assertEquals("qq-7", server.find("users", "userId", "1").get("openId").getAsString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTeamListShowsThePlaceholderAvatar() {
+        UserTeamActivity team = Robolectric.setupActivity(UserTeamActivity.class);
+        ImageView avatar = (ImageView) ((ExpandableListView) team.findViewById(R.id.expandableListView))
+                .getChildAt(0).findViewById(R.id.team_item_img);
+        int placeholder = center(BitmapFactory.decodeResource(team.getResources(), R.drawable.ic_default_user_head));
+        assertTrue(Host.runUntil(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && center(((BitmapDrawable) avatar.getDrawable()).getBitmap()) == placeholder, 20000));
+    }
+
+    private static int center(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 }
