@@ -1,6 +1,7 @@
 package com.seldevo.multishop.multi_merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,6 +37,7 @@ import com.seldevo.multishop.bean.user.bean.vo.UserInfoVo;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.multi_merchant.activity.MerchantDetailActivity;
 import com.seldevo.multishop.multi_merchant.activity.MerchantDetailNewActivity;
+import com.seldevo.multishop.multi_merchant.activity.MerchantPTDetailActivity;
 import com.seldevo.multishop.multi_merchant.activity.MerchantSearchActivity;
 import com.seldevo.multishop.multi_merchant.bean.MerchantOrderTypeBean;
 
@@ -95,7 +99,7 @@ public class MerchantTest {
 
         rowOf(activity, "东四果蔬铺").performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MerchantDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(MerchantDetailNewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(3, opened.getIntExtra("commodityId", 0));
     }
 
@@ -116,6 +120,13 @@ public class MerchantTest {
         map.findViewById(R.id.tv_title_edit).performClick();
         assertEquals(116.417, BaiduMapNavigation.getLastWebNavi().getEndPoint().longitude, 1e-9);
 
+        // The description opens from the stub server, as shop.server names it.
+        detail.findViewById(R.id.ll_merchant_introduce_detail).performClick();
+        MerchantPTDetailActivity description = Robolectric.buildActivity(MerchantPTDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) description.findViewById(R.id.wv_merchant_detail)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "exampleShop/site/dianpu/selectDianpuDesc.action?"));
+
         ImageView collect = (ImageView) detail.findViewById(R.id.iv_title_options);
         collect.performClick();
         assertTrue(Host.runUntil(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.ic_merchant_collection_checked, 20000));
@@ -123,6 +134,31 @@ public class MerchantTest {
         UserCollectActivity collected = Robolectric.setupActivity(UserCollectActivity.class);
         collected.viewPager.setCurrentItem(1);
         assertTrue(Host.runUntil(() -> shows(collected, "东四果蔬铺"), 20000));
+        rowOf(collected, "东四果蔬铺").performClick();
+        Intent opened = shadowOf(collected).getNextStartedActivity();
+        assertEquals(MerchantDetailNewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3, opened.getIntExtra("commodityId", 0));
+    }
+
+    @Test
+    public void theOtherDetailScreenOpensWithTheShopAndItsCollectState() {
+        MallApplication.user = new UserInfoVo();
+        MallApplication.user.setUserId(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailActivity.class).putExtra("commodityId", 2);
+        MerchantDetailActivity detail = Robolectric.buildActivity(MerchantDetailActivity.class, intent).setup().get();
+        assertTrue(Host.runUntil(() -> shows(detail, "惠民生活超市", "560人收藏", "营业时间：07:00-23:00"), 20000));
+        CheckBox collect = (CheckBox) shadowOf(detail).getOptionsMenu().findItem(R.id.menu_collection).getActionView();
+        assertEquals(R.drawable.ic_merchant_collection_checked, shadowOf(collect.getButtonDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aShopOpenedOnItsGoodsPageListsItsOwnClassesAndCommodities() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailNewActivity.class)
+                .putExtra("commodityId", 1).putExtra("currentItem", 1);
+        MerchantDetailNewActivity shop = Robolectric.buildActivity(MerchantDetailNewActivity.class, intent).setup().get();
+        assertTrue(Host.runUntil(() -> shows(shop, "食品生鲜", "生鲜水果", "有机红富士苹果", "有机红富士苹果 5斤装"), 20000));
+        Host.runFor(1000);
+        assertFalse(shows(shop, "数码"));
     }
 
     @Test

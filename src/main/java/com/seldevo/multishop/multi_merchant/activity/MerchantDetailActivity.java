@@ -49,7 +49,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
     private MerchantDetailBean merchantDetail;
     /**
      * Created in onCreateOptionsMenu; fillShopDetailData and the collect callbacks use it without
-     * a null check, so the menu must exist before they run.
+     * a null check, so the detail is requested only once the menu exists.
      */
     private CheckBox cb_collection_merchant;
     private ConvenientBanner cbMerchantDetailBanner;
@@ -84,7 +84,6 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
     protected void initData() {
         commodityId = getInt("commodityId",0);
         setTitleText("店铺详情");
-        getShopDetail();
     }
 
     /**
@@ -164,6 +163,7 @@ public class MerchantDetailActivity extends BaseActivity implements View.OnClick
         MenuItem itemCollection = menu.findItem(R.id.menu_collection);
 
         itemCollection.setActionView(cb_collection_merchant);
+        getShopDetail();
 
         return super.onCreateOptionsMenu(menu);
     }

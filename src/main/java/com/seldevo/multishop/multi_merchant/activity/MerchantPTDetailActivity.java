@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.seldevo.multishop.R;
 import com.seldevo.multishop.activity.base.BaseActivity;
+import com.seldevo.multishop.http.request.Requester;
 import com.seldevo.multishop.utils.SignUtils;
 
 import java.util.Map;
@@ -52,7 +53,7 @@ public class MerchantPTDetailActivity extends BaseActivity {
         // "merchantId" extra is missing, the shop id sent is 0.
         String url = "http://203.0.113.10:8081/exampleShop/site/dianpu/selectDianpuDesc.action"
                 + SignUtils.createEncryptionParam(parameters);
-        wv_merchant_detail.loadUrl(url);
+        wv_merchant_detail.loadUrl(Requester.serverUrl(url));
         Log.i("json", url);
     }
 }

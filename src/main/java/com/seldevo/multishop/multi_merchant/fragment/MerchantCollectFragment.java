@@ -15,7 +15,7 @@ import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
 import com.seldevo.multishop.http.entity.ResponseSuccess;
-import com.seldevo.multishop.multi_merchant.activity.MerchantDetailActivity;
+import com.seldevo.multishop.multi_merchant.activity.MerchantDetailNewActivity;
 import com.seldevo.multishop.multi_merchant.bean.MerchantListInfoBean;
 import com.marshalchen.ultimaterecyclerview.divideritemdecoration.HorizontalDividerItemDecoration;
 
@@ -147,7 +147,7 @@ public class MerchantCollectFragment extends BaseListFragment {
         // MerchantDetailFragment reads.
         bundle.putInt("commodityId", merchantListInfo.getDianpuId());
         bundle.putString("merchantName", merchantListInfo.getDianpuName());
-        startActivity(MerchantDetailActivity.class, bundle);
+        startActivity(MerchantDetailNewActivity.class, bundle);
     }
 
 

@@ -21,7 +21,7 @@ import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
 import com.seldevo.multishop.http.entity.ResponseSuccess;
-import com.seldevo.multishop.multi_merchant.activity.MerchantDetailActivity;
+import com.seldevo.multishop.multi_merchant.activity.MerchantDetailNewActivity;
 import com.seldevo.multishop.multi_merchant.adapter.MerchantOrderDistAdapter;
 import com.seldevo.multishop.multi_merchant.adapter.MerchantOrderTypeAdapter;
 import com.seldevo.multishop.multi_merchant.bean.MerchantListInfoBean;
@@ -305,7 +305,7 @@ public class MerchantListFragment extends BaseListFragment implements View.OnCli
         // The shop id travels under the key commodityId.
         bundle.putInt("commodityId", merchantListInfo.getDianpuId());
         bundle.putString("merchantName", merchantListInfo.getDianpuName());
-        startActivity(MerchantDetailActivity.class, bundle);
+        startActivity(MerchantDetailNewActivity.class, bundle);
     }
 
     @Override

@@ -64,8 +64,8 @@ public class ProductClassifyNewFragment extends BaseFragment
   @Override public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     // The type list is requested again each time this page becomes visible, without showing the
-    // loading state.
-    if (isVisibleToUser) {
+    // loading state. ViewPager calls this before the page is created too; initData loads it then.
+    if (isVisibleToUser && ll_commodity_classify_parent != null) {
       reLoadHint();
     }
   }
