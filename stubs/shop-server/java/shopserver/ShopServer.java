@@ -105,7 +105,7 @@ public class ShopServer {
     }
 
     /** The action registered at a path so far, or null: a later one on the same path may hand on to it. */
-    Action action(String path) {
+    public Action action(String path) {
         return actions.get("/" + path);
     }
 

@@ -27,6 +27,8 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.navi.BaiduMapNavigation;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.seldevo.multishop.R;
 import com.seldevo.multishop.activity.BdMapActivity;
 import com.seldevo.multishop.activity.BdMapSearchActivity;
@@ -39,7 +41,9 @@ import com.seldevo.multishop.multi_merchant.activity.MerchantDetailActivity;
 import com.seldevo.multishop.multi_merchant.activity.MerchantDetailNewActivity;
 import com.seldevo.multishop.multi_merchant.activity.MerchantPTDetailActivity;
 import com.seldevo.multishop.multi_merchant.activity.MerchantSearchActivity;
+import com.seldevo.multishop.multi_merchant.bean.MerchantListInfoBean;
 import com.seldevo.multishop.multi_merchant.bean.MerchantOrderTypeBean;
+import com.seldevo.multishop.multi_merchant.fragment.MerchantListFragment;
 
 import launcher.Host;
 import shopserver.ShopServer;
@@ -51,10 +55,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.Vector;
 
 /** Merchants: the list with its class filter and search, a shop's detail and collecting it, the nearby terminals. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +109,44 @@ public class MerchantTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(MerchantDetailNewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(3, opened.getIntExtra("commodityId", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp")
+    public void aShopSearchAsksForItsFirstPageOnceAndPages() {
+        // The server notes the key of each first-page query of the shop list.
+        String path = "shopServer/site/dianpu/selectDianpuInfoList.action";
+        ShopServer.Action shopList = server.action(path);
+        List<String> firstPages = new Vector<>();
+        server.on(path, params -> {
+            if ("1".equals(params.get("pageNum"))) {
+                firstPages.add(params.get("dianpuInfo.dianpuName"));
+            }
+            return shopList.answer(params);
+        });
+        // Ten more shops with 东四 in the name: the search for 东四 has eleven, two pages. The screen
+        // holds the whole first page, so the second loads at once.
+        JsonArray shops = server.data.getAsJsonArray("dianpus");
+        List<String> expected = new ArrayList<>(Arrays.asList("东四果蔬铺"));
+        for (int i = 0; i < 10; i++) {
+            JsonObject shop = shops.get(3).getAsJsonObject().deepCopy();
+            shop.addProperty("dianpuId", 100 + i);
+            shop.addProperty("dianpuName", "东四分店" + i);
+            shops.add(shop);
+            expected.add("东四分店" + i);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantSearchActivity.class)
+                .putExtra("isSearchList", true).putExtra("inputKey", "东四");
+        MerchantSearchActivity activity = Robolectric.buildActivity(MerchantSearchActivity.class, intent).setup().get();
+        MerchantListFragment list = (MerchantListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(Host.runUntil(() -> list.mGeneralAdapter.getAllData().size() >= 11, 20000));
+        Host.runFor(1000);
+        List<String> names = new ArrayList<>();
+        for (Object shop : list.mGeneralAdapter.getAllData()) {
+            names.add(((MerchantListInfoBean) shop).getDianpuName());
+        }
+        assertEquals(expected, names);
+        assertEquals(Arrays.asList("东四"), firstPages);
     }
 
     @Test

@@ -172,11 +172,8 @@ public class MerchantListFragment extends BaseListFragment implements View.OnCli
                 size(windowHeight / 100).
                 color(Color.parseColor("#E7E7E7")).
                 build());
-        // Search mode loads right here. The filtered list starts its load through initData.
+        // Read here, before BaseFragment calls initData, which loads the list once for either mode.
         isSearchList = getBoolean("isSearchList", false);
-        if (isSearchList) {
-            initData();
-        }
 
     }
 
@@ -187,8 +184,6 @@ public class MerchantListFragment extends BaseListFragment implements View.OnCli
         // because their popups are built there.
         rlDistanceOrder.setOnClickListener(this);
         initScreenItem();
-
-        getMerchantList(currentTypeId, currentDistId, currentIndex);
     }
 
     private void initScreenItem() {
@@ -199,6 +194,7 @@ public class MerchantListFragment extends BaseListFragment implements View.OnCli
             getMerchantList(inputKey);
         } else {
             sendPostRequest(RequestAction.GET_SHOP_CLASSIFY);
+            getMerchantList(currentTypeId, currentDistId, currentIndex);
 
             // The sort ids travel as dianpuInfo.index. List order sets the popup order, not the
             // ids.
@@ -470,14 +466,6 @@ public class MerchantListFragment extends BaseListFragment implements View.OnCli
                 }
                 break;
         }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // Every resume reloads from page 1 with the current filters or search key, dropping pages
-        // already loaded.
-        reLoad();
     }
 
     @Override
