@@ -147,6 +147,45 @@ public class CommodityTest {
     }
 
     @Test
+    public void aRowsPlusAddsOneMoreWhileStockLastsAndMinusTakesOneAway() throws Exception {
+        server = Host.startServer();
+        ClassifyHost host = Robolectric.setupActivity(ClassifyHost.class);
+        assertTrue(Host.runUntil(() -> fragment(host, ProductSecondClassifyByCanFragment.class) != null
+                && names(fragment(host, ProductSecondClassifyByCanFragment.class)).size() == 9, 30000));
+        Host.runFor(300);
+        // 折叠屏手机 has 3 in stock.
+        View row = (View) withText(host.getWindow().getDecorView(), "折叠屏手机").getParent();
+        row.findViewById(R.id.insert_card_view).performClick();
+        row.findViewById(R.id.shop_number_add_image).performClick();
+        row.findViewById(R.id.shop_number_add_image).performClick();
+        assertEquals(3, ShoppingCartDBUtils.shopCartNumber(8, ShoppingCartDBUtils.NO_SPEC));
+        row.findViewById(R.id.shop_number_add_image).performClick();
+        assertEquals("添加商品超出库存", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ShoppingCartDBUtils.shopCartNumber(8, ShoppingCartDBUtils.NO_SPEC));
+        row.findViewById(R.id.shop_number_cut_image).performClick();
+        assertEquals(2, ShoppingCartDBUtils.shopCartNumber(8, ShoppingCartDBUtils.NO_SPEC));
+        assertEquals("2", ((TextView) row.findViewById(R.id.shop_number_text)).getText().toString());
+    }
+
+    @Test
+    public void anotherFirstLevelTypeStartsOnAllAfterALabelWasChosen() throws Exception {
+        server = Host.startServer();
+        ClassifyHost host = Robolectric.setupActivity(ClassifyHost.class);
+        assertTrue(Host.runUntil(() -> fragment(host, ProductSecondClassifyByCanFragment.class) != null
+                && names(fragment(host, ProductSecondClassifyByCanFragment.class)).size() == 9, 30000));
+        ProductSecondClassifyByCanFragment second = fragment(host, ProductSecondClassifyByCanFragment.class);
+        ((RadioButton) withText(host.findViewById(R.id.radiogroup_com), "数码配件")).performClick();
+        assertTrue(Host.runUntil(() -> names(second).size() == 5, 20000));
+
+        // 家居日用 has one label only.
+        withText(host.getWindow().getDecorView(), "家居日用").performClick();
+        assertTrue(Host.runUntil(() -> names(second).equals(Arrays.asList("抽纸 3层24包")), 20000));
+        Host.runFor(1000);
+        assertEquals(Arrays.asList("抽纸 3层24包"), names(second));
+        assertTrue(((RadioButton) withText(host.findViewById(R.id.radiogroup_com), "全部")).isChecked());
+    }
+
+    @Test
     public void aTypesListIsSortedByTheChosenTabAndARowOpensTheDetail() throws Exception {
         server = Host.startServer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityListActivity.class).putExtra("shopInfo.typeId", 3);

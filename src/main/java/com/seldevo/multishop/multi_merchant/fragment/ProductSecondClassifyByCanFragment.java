@@ -571,6 +571,9 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
         // shopInfo.dianpuId.
         commodityId = getInt("commodityId", 0);
         shopTypeList = shopTypes;
+        // A new type starts on "全部": the label chosen under the old type is dropped.
+        chechkdId = 0;
+        checkedState = true;
         initListData(shopTypes);
         // Because button 0 was checked while no listener was attached, nothing has been loaded
         // yet. This call fetches the first page for "全部".
@@ -643,40 +646,6 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
                 itemInsertCartImage = ((ViewHolder) holder).shop_number_layout.getVisibility() == View.GONE ? ((ViewHolder) holder).insertCartView : ((ViewHolder) holder).shop_number_add_image;
                 int[] start_location = new int[2];// 一个整型数组，用来存储按钮在窗口中的X、Y坐标
                 itemInsertCartImage.getLocationInWindow(start_location);
-                // Only goods with isTimeout == 0 go through this check. When
-                // ShoppingCartDBUtils.isHaveStock returns true, the click ends here and nothing is
-                // added.
-                if (shopInfoVo.getIsTimeout() == 0) {//判断是否过期商品
-                    if (shopInfoVo.getIsGuige() == -1) {//判断是否有规格
-                        if (ShoppingCartDBUtils.isHaveStock(shopInfoVo)) {
-                            if (((ViewHolder) holder).shop_number_layout.getVisibility() == View.GONE) {
-                                ImageView insertCartView = ((ViewHolder) holder).insertCartView;
-                            }
-                            return;
-                        }
-                    } else {//有规格
-                        if (shopNumberMap == null) return;
-                        if (shopNumberMap.get(shopInfoVo.getShopId()) != null) {
-                            ShopSpecVo shopSpecs = null;
-                            for (int i = 0; i < shopInfoVo.getShopSpecList().size(); i++) {
-                                if (shopNumberMap.get(shopInfoVo.getShopId()).getSpecId() == shopInfoVo.getShopSpecList().get(i).getSpecId()) {
-                                    shopSpecs = shopInfoVo.getShopSpecList().get(i);
-                                    break;
-                                }
-                            }
-                            // This uses shopInfoVoCard, the detail from the last GET_CARD_SHOW
-                            // response, not the clicked item. shopSpecs stays null when no spec in
-                            // the list matches the stored specId.
-                            if (ShoppingCartDBUtils.isHaveStock(shopInfoVoCard, shopSpecs)) {
-                                if (((ViewHolder) holder).shop_number_layout.getVisibility() == View.GONE) {
-                                    ImageView insertCartView = ((ViewHolder) holder).insertCartView;
-                                }
-                                return;
-                            }
-                        }
-                    }
-                }
-
                 if (shopInfoVo.getIsGuige() == -1) {//判断是否有规格
                     // The item is added only when isOverflow returns true. The order is database
                     // save and event, then the in-memory count, then this row's views.
