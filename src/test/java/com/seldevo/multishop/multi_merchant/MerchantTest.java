@@ -1,6 +1,7 @@
 package com.seldevo.multishop.multi_merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,6 +27,8 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.navi.BaiduMapNavigation;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.seldevo.multishop.R;
 import com.seldevo.multishop.activity.BdMapActivity;
 import com.seldevo.multishop.activity.BdMapSearchActivity;
@@ -34,8 +39,11 @@ import com.seldevo.multishop.bean.user.bean.vo.UserInfoVo;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.multi_merchant.activity.MerchantDetailActivity;
 import com.seldevo.multishop.multi_merchant.activity.MerchantDetailNewActivity;
+import com.seldevo.multishop.multi_merchant.activity.MerchantPTDetailActivity;
 import com.seldevo.multishop.multi_merchant.activity.MerchantSearchActivity;
+import com.seldevo.multishop.multi_merchant.bean.MerchantListInfoBean;
 import com.seldevo.multishop.multi_merchant.bean.MerchantOrderTypeBean;
+import com.seldevo.multishop.multi_merchant.fragment.MerchantListFragment;
 
 import launcher.Host;
 import shopserver.ShopServer;
@@ -47,10 +55,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.Vector;
 
 /** Merchants: the list with its class filter and search, a shop's detail and collecting it, the nearby terminals. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,8 +107,46 @@ public class MerchantTest {
 
         rowOf(activity, "东四果蔬铺").performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MerchantDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(MerchantDetailNewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(3, opened.getIntExtra("commodityId", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp")
+    public void aShopSearchAsksForItsFirstPageOnceAndPages() {
+        // The server notes the key of each first-page query of the shop list.
+        String path = "shopServer/site/dianpu/selectDianpuInfoList.action";
+        ShopServer.Action shopList = server.action(path);
+        List<String> firstPages = new Vector<>();
+        server.on(path, params -> {
+            if ("1".equals(params.get("pageNum"))) {
+                firstPages.add(params.get("dianpuInfo.dianpuName"));
+            }
+            return shopList.answer(params);
+        });
+        // Ten more shops with 东四 in the name: the search for 东四 has eleven, two pages. The screen
+        // holds the whole first page, so the second loads at once.
+        JsonArray shops = server.data.getAsJsonArray("dianpus");
+        List<String> expected = new ArrayList<>(Arrays.asList("东四果蔬铺"));
+        for (int i = 0; i < 10; i++) {
+            JsonObject shop = shops.get(3).getAsJsonObject().deepCopy();
+            shop.addProperty("dianpuId", 100 + i);
+            shop.addProperty("dianpuName", "东四分店" + i);
+            shops.add(shop);
+            expected.add("东四分店" + i);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantSearchActivity.class)
+                .putExtra("isSearchList", true).putExtra("inputKey", "东四");
+        MerchantSearchActivity activity = Robolectric.buildActivity(MerchantSearchActivity.class, intent).setup().get();
+        MerchantListFragment list = (MerchantListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(Host.runUntil(() -> list.mGeneralAdapter.getAllData().size() >= 11, 20000));
+        Host.runFor(1000);
+        List<String> names = new ArrayList<>();
+        for (Object shop : list.mGeneralAdapter.getAllData()) {
+            names.add(((MerchantListInfoBean) shop).getDianpuName());
+        }
+        assertEquals(expected, names);
+        assertEquals(Arrays.asList("东四"), firstPages);
     }
 
     @Test
@@ -119,6 +169,13 @@ public class MerchantTest {
         map.findViewById(R.id.tv_title_edit).performClick();
         assertEquals(116.417, BaiduMapNavigation.getLastWebNavi().getEndPoint().longitude, 1e-9);
 
+        // The description opens from the stub server, as shop.server names it.
+        detail.findViewById(R.id.ll_merchant_introduce_detail).performClick();
+        MerchantPTDetailActivity description = Robolectric.buildActivity(MerchantPTDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) description.findViewById(R.id.wv_merchant_detail)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "exampleShop/site/dianpu/selectDianpuDesc.action?"));
+
         ImageView collect = (ImageView) detail.findViewById(R.id.iv_title_options);
         collect.performClick();
         assertTrue(Host.runUntil(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.ic_merchant_collection_checked, 20000));
@@ -126,6 +183,31 @@ public class MerchantTest {
         UserCollectActivity collected = Robolectric.setupActivity(UserCollectActivity.class);
         collected.viewPager.setCurrentItem(1);
         assertTrue(Host.runUntil(() -> shows(collected, "东四果蔬铺"), 20000));
+        rowOf(collected, "东四果蔬铺").performClick();
+        Intent opened = shadowOf(collected).getNextStartedActivity();
+        assertEquals(MerchantDetailNewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3, opened.getIntExtra("commodityId", 0));
+    }
+
+    @Test
+    public void theOtherDetailScreenOpensWithTheShopAndItsCollectState() {
+        MallApplication.user = new UserInfoVo();
+        MallApplication.user.setUserId(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailActivity.class).putExtra("commodityId", 2);
+        MerchantDetailActivity detail = Robolectric.buildActivity(MerchantDetailActivity.class, intent).setup().get();
+        assertTrue(Host.runUntil(() -> shows(detail, "惠民生活超市", "560人收藏", "营业时间：07:00-23:00"), 20000));
+        CheckBox collect = (CheckBox) shadowOf(detail).getOptionsMenu().findItem(R.id.menu_collection).getActionView();
+        assertEquals(R.drawable.ic_merchant_collection_checked, shadowOf(collect.getButtonDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aShopOpenedOnItsGoodsPageListsItsOwnClassesAndCommodities() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailNewActivity.class)
+                .putExtra("commodityId", 1).putExtra("currentItem", 1);
+        MerchantDetailNewActivity shop = Robolectric.buildActivity(MerchantDetailNewActivity.class, intent).setup().get();
+        assertTrue(Host.runUntil(() -> shows(shop, "食品生鲜", "生鲜水果", "有机红富士苹果", "有机红富士苹果 5斤装"), 20000));
+        Host.runFor(1000);
+        assertFalse(shows(shop, "数码"));
     }
 
     @Test
