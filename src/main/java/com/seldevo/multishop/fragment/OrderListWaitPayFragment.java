@@ -209,6 +209,8 @@ public class OrderListWaitPayFragment extends BaseListFragment {
             mcViewHolder.arvOrderCommodityList.setAdapter(new OrderCommodityAdapter(parentActivity, orderInfo.getOrderDetailList()) {
                 @Override
                 public void onOrderCommodityClickListener() {
+                    // onActivityResult removes this row when the detail returns RESULT_OK
+                    currentPosition = OrderListWaitPayFragment.this.data.indexOf(orderInfoList);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("orderInfo", orderInfoList);
                     startActivityForResult(OrderDetailActivity.class, bundle, getRequestCode());

@@ -191,9 +191,9 @@ public class OrderTest {
         server.list("orders").add(order);
     }
 
-    /** Opens the detail of the order in this row of a list page, as the tab starts it for a result. */
-    private OrderDetailActivity openDetail(OrderListActivity orders, int page, String orderNo) {
-        row(page(orders, page), orderNo).performClick();
+    /** Clicks the order's row (or its commodity strip) and opens the detail, as the tab starts it for a result. */
+    private OrderDetailActivity openDetail(OrderListActivity orders, View clicked, String orderNo) {
+        clicked.performClick();
         OrderDetailActivity detail = start(OrderDetailActivity.class, shadowOf(orders).peekNextStartedActivityForResult().intent);
         assertTrue(Host.runUntil(() -> text(detail, R.id.tv_order_detail_no).endsWith(orderNo), 20000));
         return detail;
@@ -343,8 +343,11 @@ public class OrderTest {
     public void cancellingFromTheDetailTakesItsRowOffTheWaitingForPaymentTab() {
         order(7, 0);
         order(8, 0);
+        // 7, the second row, has two commodities: its row is a strip, and the strip opens the detail.
+        server.find("orders", "orderId", "7").add("orderDetailList", server.find("orders", "orderId", "2").get("orderDetailList").deepCopy());
         OrderListActivity orders = openOrders(0);
-        OrderDetailActivity detail = openDetail(orders, 0, "DD20240301103000007");
+        RecyclerView strip = ((UltimateRecyclerView) row(page(orders, 0), "DD20240301103000007").findViewById(R.id.arv_order_commodity_list)).mRecyclerView;
+        OrderDetailActivity detail = openDetail(orders, strip.getChildAt(0), "DD20240301103000007");
         assertEquals("取消订单", text(detail, R.id.btn_order_detail_next));
         nextStep(orders, detail, true);
         assertEquals(5, server.find("orders", "orderId", "7").get("status").getAsInt());
@@ -354,7 +357,7 @@ public class OrderTest {
     @Test
     public void aReceivedOrderIsCommentedOnFromItsDetailAndMovesToTheCompletedTab() {
         OrderListActivity orders = openOrders(2);
-        OrderDetailActivity detail = openDetail(orders, 2, "DD20240301103000001");
+        OrderDetailActivity detail = openDetail(orders, row(page(orders, 2), "DD20240301103000001"), "DD20240301103000001");
         assertEquals(View.GONE, detail.findViewById(R.id.ll_order_detail_comment).getVisibility());
         nextStep(orders, detail, true);
         JsonObject order = server.find("orders", "orderId", "1");
@@ -363,7 +366,7 @@ public class OrderTest {
 
         orders.viewPager.setCurrentItem(3);
         page(orders, 4);
-        OrderDetailActivity comment = openDetail(orders, 3, "DD20240301103000001");
+        OrderDetailActivity comment = openDetail(orders, row(page(orders, 3), "DD20240301103000001"), "DD20240301103000001");
         assertEquals("发表评价", text(comment, R.id.btn_order_detail_next));
         comment.findViewById(R.id.btn_order_detail_next).performClick();
         assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());

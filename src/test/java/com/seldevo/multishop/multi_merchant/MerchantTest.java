@@ -86,10 +86,21 @@ public class MerchantTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h4000dp")
     public void theListShowsTheServersShopsAClassNarrowsItAndARowOpensTheShop() {
+        // Ten more fruit shops: the whole list has two pages, and so has the fruit class.
+        JsonArray shops = server.data.getAsJsonArray("dianpus");
+        for (int i = 0; i < 10; i++) {
+            JsonObject shop = shops.get(0).getAsJsonObject().deepCopy();
+            shop.addProperty("dianpuId", 100 + i);
+            shop.addProperty("dianpuName", "果园分店" + i);
+            shops.add(shop);
+        }
         MerchantSearchActivity activity = Robolectric.setupActivity(MerchantSearchActivity.class);
-        // The rows that fit on the screen, in the server's default order.
-        assertTrue(Host.runUntil(() -> shows(activity, "鲜果园水果店", "128人收藏", "惠民生活超市"), 20000));
+        MerchantListFragment list = (MerchantListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        // The screen holds a whole page, so the list loads on to its end.
+        assertTrue(Host.runUntil(() -> shows(activity, "鲜果园水果店", "128人收藏", "惠民生活超市", "没有更多数据了"), 20000));
+        assertEquals(14, list.mGeneralAdapter.getAllData().size());
 
         activity.findViewById(R.id.rl_type_order).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -99,7 +110,9 @@ public class MerchantTest {
                 types.performItemClick(types.getAdapter().getView(i, null, types), i, i);
             }
         }
-        assertTrue(Host.runUntil(() -> shows(activity, "水果生鲜", "鲜果园水果店", "东四果蔬铺") && !shows(activity, "惠民生活超市"), 20000));
+        // A new class pages again from its first page.
+        assertTrue(Host.runUntil(() -> shows(activity, "水果生鲜", "鲜果园水果店", "东四果蔬铺") && !shows(activity, "惠民生活超市")
+                && list.mGeneralAdapter.getAllData().size() == 12, 20000));
 
         ((EditText) activity.findViewById(R.id.et_search_input_box)).setText("东四");
         activity.findViewById(R.id.btn_search_confirm).performClick();

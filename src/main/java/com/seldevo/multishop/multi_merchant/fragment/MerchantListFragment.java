@@ -287,10 +287,10 @@ public class MerchantListFragment extends BaseListFragment implements View.OnCli
 
                 break;
         }
-        // Any new filter restarts at page 1, so the success handler clears the old rows.
-        currentPageNum = 1;
+        // Any new filter restarts at page 1 with load-more on again, as onRefresh does, so the
+        // success handler clears the old rows.
         emptyLoading();
-        getMerchantList(currentTypeId, currentDistId, currentIndex);
+        onRefresh();
     }
 
     @Override
