@@ -125,12 +125,18 @@ public class CommodityTest {
         return null;
     }
 
-    @Test
-    public void aSecondLevelTypeListsItsCommoditiesAndAddingOnePutsItInTheCart() throws Exception {
+    /** The classification, once the second level lists the first type's nine commodities. */
+    private ClassifyHost openClassify() throws Exception {
         server = Host.startServer();
         ClassifyHost host = Robolectric.setupActivity(ClassifyHost.class);
         assertTrue(Host.runUntil(() -> fragment(host, ProductSecondClassifyByCanFragment.class) != null
                 && names(fragment(host, ProductSecondClassifyByCanFragment.class)).size() == 9, 30000));
+        return host;
+    }
+
+    @Test
+    public void aSecondLevelTypeListsItsCommoditiesAndAddingOnePutsItInTheCart() throws Exception {
+        ClassifyHost host = openClassify();
         ProductSecondClassifyByCanFragment second = fragment(host, ProductSecondClassifyByCanFragment.class);
         assertTrue(Host.screenText(host).containsAll(Arrays.asList("数码", "食品生鲜", "家居日用", "全部", "手机", "数码配件")));
 
@@ -151,10 +157,7 @@ public class CommodityTest {
 
     @Test
     public void aRowsPlusAddsOneMoreWhileStockLastsAndMinusTakesOneAway() throws Exception {
-        server = Host.startServer();
-        ClassifyHost host = Robolectric.setupActivity(ClassifyHost.class);
-        assertTrue(Host.runUntil(() -> fragment(host, ProductSecondClassifyByCanFragment.class) != null
-                && names(fragment(host, ProductSecondClassifyByCanFragment.class)).size() == 9, 30000));
+        ClassifyHost host = openClassify();
         Host.runFor(300);
         // 折叠屏手机 has 3 in stock.
         View row = (View) withText(host.getWindow().getDecorView(), "折叠屏手机").getParent();
@@ -172,10 +175,7 @@ public class CommodityTest {
 
     @Test
     public void anotherFirstLevelTypeStartsOnAllAfterALabelWasChosen() throws Exception {
-        server = Host.startServer();
-        ClassifyHost host = Robolectric.setupActivity(ClassifyHost.class);
-        assertTrue(Host.runUntil(() -> fragment(host, ProductSecondClassifyByCanFragment.class) != null
-                && names(fragment(host, ProductSecondClassifyByCanFragment.class)).size() == 9, 30000));
+        ClassifyHost host = openClassify();
         ProductSecondClassifyByCanFragment second = fragment(host, ProductSecondClassifyByCanFragment.class);
         ((RadioButton) withText(host.findViewById(R.id.radiogroup_com), "数码配件")).performClick();
         assertTrue(Host.runUntil(() -> names(second).size() == 5, 20000));
