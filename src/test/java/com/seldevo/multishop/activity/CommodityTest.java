@@ -231,7 +231,9 @@ public class CommodityTest {
         // past the last page; a new word pages again; a word matching nothing says so
         assertTrue(swipeUntil(page.getView(), () -> Host.screenText(page.getActivity()).contains("没有更多数据了")));
         search(page.getView(), "机");
-        assertTrue(swipeUntil(page.getView(), () -> rows(page.getView()).size() == 11));
+        // to its end, so that no answer of this word comes after the next search
+        assertTrue(swipeUntil(page.getView(), () -> rows(page.getView()).size() == 11
+                && Host.screenText(page.getActivity()).contains("没有更多数据了")));
         search(page.getView(), "电视");
         assertTrue(Host.runUntil(() -> Host.screenText(page.getActivity()).contains("暂无数据"), 20000));
     }
