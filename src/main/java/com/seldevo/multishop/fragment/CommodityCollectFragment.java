@@ -121,8 +121,6 @@ public class CommodityCollectFragment extends BaseListFragment {
             if (currentPageNum <= 1) {
                 data.clear();
             }
-            isMaxPage = true;
-            disableLoadMore(failure.getMessage());
         }
     }
 

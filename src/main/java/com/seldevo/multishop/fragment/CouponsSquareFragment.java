@@ -99,8 +99,6 @@ public class CouponsSquareFragment extends BaseListFragment {
             if (currentPageNum <= 1) {
                 data.clear();
             }
-            isMaxPage = true;
-            disableLoadMore(failure.getMessage());
         }
     }
 

@@ -115,8 +115,6 @@ public class UserCouponsFragment extends BaseListFragment {
                     if (currentPageNum <= 1) {
                         data.clear();
                     }
-                    isMaxPage = true;
-                    disableLoadMore(failure.getMessage());
                 }
                 break;
             default:
