@@ -137,16 +137,18 @@ public class MerchantTest {
             }
             return shopList.answer(params);
         });
-        // Ten more shops with 东四 in the name: the search for 东四 has eleven, two pages. The screen
-        // holds the whole first page, so the second loads at once.
+        // Ten more shops with 东四 in the name and ten with 果园: each search has eleven, two pages.
+        // The screen holds the whole first page, so the second loads at once.
         JsonArray shops = server.data.getAsJsonArray("dianpus");
         List<String> expected = new ArrayList<>(Arrays.asList("东四果蔬铺"));
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             JsonObject shop = shops.get(3).getAsJsonObject().deepCopy();
             shop.addProperty("dianpuId", 100 + i);
-            shop.addProperty("dianpuName", "东四分店" + i);
+            shop.addProperty("dianpuName", (i < 10 ? "东四分店" : "果园分店") + i);
             shops.add(shop);
-            expected.add("东四分店" + i);
+            if (i < 10) {
+                expected.add("东四分店" + i);
+            }
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantSearchActivity.class)
                 .putExtra("isSearchList", true).putExtra("inputKey", "东四");
@@ -160,6 +162,12 @@ public class MerchantTest {
         }
         assertEquals(expected, names);
         assertEquals(Arrays.asList("东四"), firstPages);
+
+        // at the end of 东四, a new word pages again
+        assertTrue(Host.runUntil(() -> shows(activity, "没有更多数据了"), 20000));
+        ((EditText) activity.findViewById(R.id.et_search_input_box)).setText("果园");
+        activity.findViewById(R.id.btn_search_confirm).performClick();
+        assertTrue(Host.runUntil(() -> list.mGeneralAdapter.getAllData().size() == 11 && shows(activity, "果园分店19"), 20000));
     }
 
     @Test

@@ -362,6 +362,7 @@ public class MerchantListFragment extends BaseListFragment implements View.OnCli
      */
     public void getMerchantList(String inputKey) {
         if (!inputKey.equals(this.inputKey)) {
+            super.onRefresh();
             currentPageNum = 1;
         }
         this.inputKey = inputKey;
