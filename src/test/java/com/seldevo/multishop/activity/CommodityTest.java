@@ -152,6 +152,9 @@ public class CommodityTest {
         ShoppingCartVo saved = DataSupport.findLast(ShoppingCartVo.class);
         assertEquals("老人手机 大字大声", saved.getShopName());
         assertEquals(199.0, saved.getPrice(), 0.001);
+        // under its shop, to which the order goes
+        assertEquals(2, saved.getMerchantId());
+        assertTrue(saved.getMerchant(), saved.getMerchant().contains("惠民生活超市"));
         assertEquals("1", ((TextView) row.findViewById(R.id.shop_number_text)).getText().toString());
     }
 

@@ -474,6 +474,7 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
         shoppingCart.setShopIcon(shopInfo.getShopIcon());
         shoppingCart.setShopNum(num);
         shoppingCart.setShopName(shopInfo.getShopName());
+        shoppingCart.setMerchantOf(shopInfo);
         return shoppingCart;
     }
 

@@ -14,11 +14,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seldevo.multishop.R;
 import com.seldevo.multishop.application.MallApplication;
-import com.seldevo.multishop.bean.cart.bean.vo.MerchantVo;
 import com.seldevo.multishop.bean.cart.bean.vo.ShoppingCartVo;
 import com.seldevo.multishop.bean.shop.bean.vo.ShopInfoVo;
 import com.seldevo.multishop.bean.shop.bean.vo.ShopSpecVo;
@@ -179,13 +177,7 @@ public class CommoditySpecPopupWindow extends PopupWindow {
         shoppingCart.setShopIcon(shopInfo.getShopIcon());
         shoppingCart.setShopNum(count);
         shoppingCart.setIsChecked(true);
-        if (shopInfo.getDianpuId() != 0) {
-            MerchantVo merchant = new MerchantVo();
-            merchant.setDianpuId(shopInfo.getDianpuId());
-            merchant.setMerchantName(shopInfo.getDianpuName());
-            shoppingCart.setMerchantId(shopInfo.getDianpuId());
-            shoppingCart.setMerchant(new Gson().toJson(merchant));
-        }
+        shoppingCart.setMerchantOf(shopInfo);
         return shoppingCart;
     }
 

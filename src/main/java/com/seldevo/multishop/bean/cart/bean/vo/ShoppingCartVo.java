@@ -3,6 +3,9 @@ package com.seldevo.multishop.bean.cart.bean.vo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+import com.seldevo.multishop.bean.shop.bean.vo.ShopInfoVo;
+
 import org.litepal.crud.DataSupport;
 
 /**
@@ -140,6 +143,19 @@ public class ShoppingCartVo extends DataSupport implements Parcelable {
 
     public void setMerchant(String merchant) {
         this.merchant = merchant;
+    }
+
+    /**
+     * 把条目归到商品所在的店铺(商品的 dianpuId、dianpuName); dianpuId 为 0 时不设置
+     */
+    public void setMerchantOf(ShopInfoVo shopInfo) {
+        if (shopInfo.getDianpuId() != 0) {
+            MerchantVo merchant = new MerchantVo();
+            merchant.setDianpuId(shopInfo.getDianpuId());
+            merchant.setMerchantName(shopInfo.getDianpuName());
+            setMerchantId(shopInfo.getDianpuId());
+            setMerchant(new Gson().toJson(merchant));
+        }
     }
 
     @Override
