@@ -78,12 +78,12 @@ public class BdMapSearchActivity extends BaseFragment {
                         LatLng ll = mBaiduMap.getProjection().fromScreenLocation(pt);
                         // 获取终端屏幕信息
                         DisplayMetrics dm = new DisplayMetrics();
-                        // The bottom-right corner comes from the full display size, not from
-                        // bmapView's size. For example, 1080x1920 projects pixel (1080,1920).
+                        // The bottom-right corner is bmapView's own, as the map may be smaller
+                        // than the display.
                         parentActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
                         Point pty = new Point();
-                        pty.x = dm.widthPixels;
-                        pty.y = dm.heightPixels;
+                        pty.x = bmapView.getWidth();
+                        pty.y = bmapView.getHeight();
                         // 指定终端位置最右下坐标 获取对应的经纬度
                         LatLng lly = mBaiduMap.getProjection().fromScreenLocation(pty);
                         // Argument order is longitude before latitude, top-left before

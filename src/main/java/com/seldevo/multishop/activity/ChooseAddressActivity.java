@@ -44,6 +44,10 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
      * 当前选择的地址级别
      */
     private State state = State.province;
+    /**
+     * 当前级别的列表显示时已选的地址, 点选时接在它后面, 重选同一级别不会重复
+     */
+    private String levelText = "";
     private TextView tvChooseAddress;
     private ListView lvChooseAddressList;
     private DataAdapter mAdapter;
@@ -117,9 +121,10 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
                     mAdapter.addOneData(proviceInfoVos.get(i).getProvince());
                 }
                 mAdapter.notifyDataSetChanged();
-                // onItemClick already advanced state before the request. These assignments only
-                // confirm the level now shown.
+                // state changes only here, once the level's list is shown, so onItemClick indexes
+                // the rows on screen.
                 state = State.province;
+                levelText = tvChooseAddress.getText().toString();
                 break;
             case SELECT_CITY_LIST:
                 cityInfoVos = (ArrayList<CityInfoVo>) success.getResultContent();
@@ -129,6 +134,7 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
                 }
                 mAdapter.notifyDataSetChanged();
                 state = State.city;
+                levelText = tvChooseAddress.getText().toString();
                 break;
             case SELECT_AREA_LIST:
                 areaInfoVos = (ArrayList<AreaInfoVo>) success.getResultContent();
@@ -138,14 +144,14 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
                 }
                 mAdapter.notifyDataSetChanged();
                 state = State.area;
+                levelText = tvChooseAddress.getText().toString();
                 break;
         }
     }
 
     @Override
     public void onRequestFailure(ResponseFailure failure) {
-        // State is not rolled back. If the request fails, the next tap indexes the next level's
-        // list while the old rows stay on screen.
+        // state still names the level on screen, so the next tap picks from its rows again.
         showShortToast(failure.getMessage());
     }
 
@@ -156,15 +162,11 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
                 case province:
                     // Names are joined with no separator. For example, "A" then "B" then "C"
                     // yields "ABC".
-                    tvChooseAddress.setText(tvChooseAddress.getText().toString() + proviceInfoVos.get(i).getProvince());
-                    // Advanced before the city list arrives, so a tap during the request already
-                    // reads cityInfoVos.
-                    state = State.city;
+                    tvChooseAddress.setText(levelText + proviceInfoVos.get(i).getProvince());
                     loadCityDataFromServerByProvinceId(proviceInfoVos.get(i).getProvinceid() + "");
                     break;
                 case city:
-                    state = State.area;
-                    tvChooseAddress.setText(tvChooseAddress.getText().toString() + cityInfoVos.get(i).getCity());
+                    tvChooseAddress.setText(levelText + cityInfoVos.get(i).getCity());
                     loadAreaDataFromServerByCityId(cityInfoVos.get(i).getCityId() + "");
                     break;
                 case area:

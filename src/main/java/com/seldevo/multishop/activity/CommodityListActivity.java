@@ -373,7 +373,8 @@ public class CommodityListActivity extends BaseListActivity implements View.OnCl
             case GET_COMMODITY_LIST:
             case GET_SHOP_COMMODITIES:
                 // The list is redrawn on failure too, so the load-more or refresh state doesn't
-                // stay stuck.
+                // stay stuck. A failed later page is asked for again by the next load-more.
+                if (currentPageNum > 1) currentPageNum--;
                 notifyDataChange();
                 break;
             default:

@@ -346,10 +346,14 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
     @Override
     public void onRequestFailure(ResponseFailure failure) {
         // Only a hot-word failure shows a toast. List failures fall through to onRequestCompleted,
-        // which still ends the loading state.
+        // which still ends the loading state; a failed later page is asked for again.
         switch (failure.getRequestAction()) {
             case GET_SEARCH_HOT_WORDS:
                 showShortToast(failure.getMessage());
+                break;
+            case GET_SEARCH_COMMODITY_LIST:
+            case GET_SHOP_LIST_GRAGMENT:
+                if (currentPageNum > 1) currentPageNum--;
                 break;
         }
     }
@@ -386,7 +390,8 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
                     @Override
                     public void OnDismissClick(int type) {
                         // Changing the type does not search again; it takes effect on the next
-                        // search.
+                        // search. The other type's rows are dropped, as they can't be shown as it.
+                        if (type != searthType) clearAllData();
                         searthType = type;
                         search_text.setText(searthType==1?"商品":"商铺");
                         search_img.setRotation(0);

@@ -171,6 +171,13 @@ public class DeliveryAddressListActivity extends BaseListActivity implements Vie
     @Override
     public void onRequestFailure(ResponseFailure failure) {
         switch (failure.getRequestAction()){
+            case SELECT_USER_DSPT_LIST:
+                // A failed later page is asked for again by the next load-more.
+                if(currentPageNum > 1){
+                    currentPageNum--;
+                }
+                notifyDataChange();
+                break;
             case SET_USERDSPT_DEFAULT:
                 showShortToast(failure.getMessage());
                 break;
@@ -328,6 +335,10 @@ public class DeliveryAddressListActivity extends BaseListActivity implements Vie
                     if(!compoundButton.equals(radioButton)){
                         radioButton.setChecked(false);
                     }
+                }
+                // The flags follow, so a row bound again shows the new default.
+                for(Object address : data){
+                    ((AddressInfoVo) address).setIsDefault(address == addressInfoVo ? 1 : 0);
                 }
                 setDefaultAddressOrDelAddressRequest(RequestAction.SET_USERDSPT_DEFAULT);
             }

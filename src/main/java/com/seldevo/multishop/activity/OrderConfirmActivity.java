@@ -277,8 +277,8 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
                 break;
             case GET_COUPONS_AVAILABLE_COUNT:
                 // Once a coupon is chosen, its description stays in place of later usable-count
-                // updates.
-                if (couponsDeductibleAmount <= 0) {
+                // updates. Before the footer is bound there is no view to update.
+                if (couponsDeductibleAmount <= 0 && tvCouponsUsableCount != null) {
                     tvCouponsUsableCount.setText(success.getResultContent() + "张可用");
                 }
                 break;
@@ -372,6 +372,9 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
             case GET_SAOYISAO_ORDER:
             case SELECT_PAY_TYPE:
                 showShortToast(failure.getMessage());
+                // The order can be settled again.
+                btn_order_list_general.setEnabled(true);
+                btn_order_list_general.setText("去结算");
                 break;
             case GET_BALANCE_ACCOUNT:
                 showShortToast(failure.getMessage());

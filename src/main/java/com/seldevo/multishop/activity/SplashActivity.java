@@ -121,6 +121,9 @@ public class SplashActivity extends BaseActivity {
                         public void run() {
                             if (userInfo != null) {
                                 toLogin();
+                            } else if (AppUtil.isOneStart(SplashActivity.this, sharedPreferencesUtils)) {//只有第一次启动才进入引导页面
+                                startActivity(StartLoadingActivity.class);
+                                finish();
                             } else {
                                 startActivity(MallIndexActivity.class);
                                 finish();
@@ -178,6 +181,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

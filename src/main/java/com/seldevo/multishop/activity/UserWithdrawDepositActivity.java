@@ -95,7 +95,11 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
                 startActivityForResult(UserPayAccountListActivity.class, 13);
                 break;
             case R.id.withdraw_deposit_btn:
-                money = Double.parseDouble(insert_money_text.getText().toString());
+                try {
+                    money = Double.parseDouble(insert_money_text.getText().toString());
+                } catch (NumberFormatException e) {
+                    money = 0;
+                }
                 if (10000 > money && money > 0) {
                     ShowPayPwdDialog show = new ShowPayPwdDialog(this);
                     show.showDialog(money, new ShowPayPwdDialog.OkDialog() {
@@ -149,7 +153,11 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
         int moneyLength = insert_money_text.length();
         if (moneyLength > 0) {
             Bundle bundle = new Bundle();
-            bundle.putDouble("WithdrawMoney", Double.parseDouble(insert_money_text.getText().toString()));
+            try {
+                bundle.putDouble("WithdrawMoney", Double.parseDouble(insert_money_text.getText().toString()));
+            } catch (NumberFormatException e) {
+                // 还不是数字(如只输入了小数点)
+            }
         }
         int nameLength = user_name_text.length();
         withdraw_deposit_btn.setEnabled(moneyLength > 0 && nameLength > 0);
@@ -165,7 +173,11 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
         int moneyLength = insert_money_text.length();
         if (moneyLength > 0) {
             Bundle bundle = new Bundle();
-            bundle.putDouble("WithdrawMoney", Double.parseDouble(insert_money_text.getText().toString()));
+            try {
+                bundle.putDouble("WithdrawMoney", Double.parseDouble(insert_money_text.getText().toString()));
+            } catch (NumberFormatException e) {
+                // 还不是数字(如只输入了小数点)
+            }
         }
         int nameLength = user_name_text.length();
         withdraw_deposit_btn.setEnabled(moneyLength > 0 && nameLength > 0);

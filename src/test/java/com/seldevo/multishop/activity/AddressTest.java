@@ -150,6 +150,11 @@ public class AddressTest {
         assertTrue(Host.runUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertEquals("[张三:0, 李四:1]", serverAddresses().toString());
         assertFalse(first.isChecked());
+        // bound again, the rows show the new default
+        list(list).getAdapter().notifyDataSetChanged();
+        Host.runFor(100);
+        assertFalse(((RadioButton) row(list, 0, R.id.rb_address_set_default)).isChecked());
+        assertTrue(((RadioButton) row(list, 1, R.id.rb_address_set_default)).isChecked());
     }
 
     @Test
@@ -193,6 +198,15 @@ public class AddressTest {
         ChooseAddressActivity chooser = Robolectric.setupActivity(ChooseAddressActivity.class);
         ListView regions = (ListView) chooser.findViewById(R.id.lv_choose_address_list);
         assertTrue(Host.runUntil(() -> regions.getAdapter().getCount() == 3, 20000));
+        // the cities fail once: the provinces stay, and are picked from again
+        String cities = "shopServer/system/selectCityList.action";
+        ShopServer.Action cityList = server.action(cities);
+        server.on(cities, params -> {
+            throw new ShopServer.Refusal(500, "城市暂不可选");
+        });
+        regions.performItemClick(null, 0, 0);
+        assertTrue(Host.runUntil(() -> "城市暂不可选".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        server.on(cities, cityList);
         regions.performItemClick(null, 0, 0);
         assertTrue(Host.runUntil(() -> "深圳市".equals(regions.getAdapter().getItem(regions.getAdapter().getCount() - 1)), 20000));
         assertEquals(2, regions.getAdapter().getCount());

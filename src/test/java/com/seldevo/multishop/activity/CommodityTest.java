@@ -296,6 +296,12 @@ public class CommodityTest {
         View root = activity.getWindow().getDecorView();
         search(root, "手机");
         assertTrue(swipeUntil(root, () -> rows(root).size() == 8 && Host.screenText(activity).contains("没有更多数据了")));
+        // shops chosen, the goods go; goods again, and the search goes on
+        activity.findViewById(R.id.search_text).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_searth_store).performClick();
+        assertTrue(rows(root).isEmpty());
+        activity.findViewById(R.id.search_text).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_searth_commodity).performClick();
         search(root, "机");
         assertTrue(swipeUntil(root, () -> rows(root).size() == 11));
     }

@@ -46,10 +46,11 @@ public class StartTest {
     }
 
     @Test
-    public void firstStartKeepsTheSplashImageAndReachesTheMainScreen() throws Exception {
+    public void firstStartKeepsTheSplashImageAndOpensTheGuideAndTheNextTheMainScreen() throws Exception {
         server = Host.startServer();
-        assertEquals(MallIndexActivity.class.getName(), startSplash().getComponent().getClassName());
+        assertEquals(StartLoadingActivity.class.getName(), startSplash().getComponent().getClassName());
         assertEquals("upload/start/splash.png", DataSupport.findLast(StartInfoVo.class).getImgUrl());
+        assertEquals(MallIndexActivity.class.getName(), startSplash().getComponent().getClassName());
     }
 
     @Test

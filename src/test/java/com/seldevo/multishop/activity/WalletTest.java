@@ -180,6 +180,11 @@ public class WalletTest {
         shadowOf(activity).receiveResult(accounts, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals("支付宝:13800000001", ((TextView) activity.findViewById(R.id.user_name_text)).getText().toString());
 
+        // a lone decimal point, typed and withdrawn, is no amount
+        ((EditText) activity.findViewById(R.id.insert_money_text)).setText(".");
+        activity.findViewById(R.id.withdraw_deposit_btn).performClick();
+        assertEquals("提现金额超出范围", ShadowToast.getTextOfLatestToast());
+
         withdraw(activity, "600", "123456");
         assertTrue(Host.runUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()), 20000));
         withdraw(activity, "100", "654321");

@@ -89,9 +89,9 @@ public class RequesterTest {
     }
 
     @Test
-    public void serverBusyAndServerErrorShowTheNetworkPage() throws Exception {
+    public void serverBusyAndServerErrorSaySoOnTheNetworkPage() throws Exception {
         for (int code : new int[]{300, 500}) {
-            assertEquals("[toast 网络连接失败，请检查网络, networkFailure, failure " + code + ", completed]",
+            assertEquals("[toast 服务器繁忙，请稍后再试, networkFailure, failure " + code + ", completed]",
                     request("{\"statusCode\":" + code + ",\"message\":\"x\"}").toString());
         }
     }

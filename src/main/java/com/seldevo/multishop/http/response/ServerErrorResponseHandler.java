@@ -31,7 +31,6 @@ public class ServerErrorResponseHandler extends AbstractResponseHandler {
         }
 
         String serverError = helper.getResourceString(R.string.lab_server_error);
-        serverError = helper.getResourceString(R.string.lab_network_error);
         helper.showShortToast(serverError);
 
         helper.emptyLoadFailureForNetwork();
