@@ -128,7 +128,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
             case R.id.tv_commodity_detail_price_parity:
                 DisplayMetrics outMetrics = getResources().getDisplayMetrics();
                 new PriceParityPopupWindow(this, new ArrayList<Object>(), outMetrics)
-                        .showFullPopupWindow(Gravity.BOTTOM, 0, 0, true);
+                        .showFullPopupWindow(v, Gravity.BOTTOM, 0, 0, true);
                 break;
             case R.id.ll_commodity_detail_spec:
             case R.id.btn_commodity_detail_add_cart:

@@ -215,9 +215,10 @@ public class MallIndexFragment extends BaseListFragment
                 // fillData clears indexOptions and adds the fixed entries again itself.
                 addDefaultOptions();
                 IndexContentInfo indexContentInfo = (IndexContentInfo) success.getResultContent();
+                // Cached first, so an empty banner list keeps the banners cached before.
+                cacheData(indexContentInfo);
                 //如果轮翻图片没有，添加一张默认的
                 addLunFan(indexContentInfo);
-                cacheData(indexContentInfo);
                 fillData(indexContentInfo);
                 break;
         }

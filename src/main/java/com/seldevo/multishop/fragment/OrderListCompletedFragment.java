@@ -54,6 +54,7 @@ public class OrderListCompletedFragment extends OrderListWaitCommentFragment {
                 public void onOrderCommodityClickListener() {
                     Bundle bundle=new Bundle();
                     bundle.putParcelable("orderInfo",orderInfoList);
+                    bundle.putBoolean("isCompleted",true);
                     startActivityForResult(OrderDetailActivity.class,bundle,getRequestCode());
                 }
             });
@@ -106,8 +107,10 @@ public class OrderListCompletedFragment extends OrderListWaitCommentFragment {
         switch (response.getRequestAction()){
             case GET_ORDER_LIST_COMPLETED:
                 // Status 201 means there are no more orders. Paging stops and the empty view
-                // counts as loaded. Unlike the wait-comment tab, page 1 is not cleared first.
+                // counts as loaded. On page 1 the old rows are cleared, as in the wait-comment tab.
                 if(response.getStatusCode()==201){
+                    if(currentPageNum==1)
+                        clearAllData();
                     isMaxPage=true;
                     disableLoadMore("没有更多订单了");
                     emptyLoadSuccess();

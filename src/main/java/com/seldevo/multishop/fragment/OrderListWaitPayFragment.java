@@ -486,6 +486,8 @@ public class OrderListWaitPayFragment extends BaseListFragment {
                 break;
             }
             case GET_BALANCE_ACCOUNT: {
+                // Page 1, as the refresh on completion asks for.
+                currentPageNum = 1;
                 reLoad();
                 break;
             }
@@ -546,8 +548,11 @@ public class OrderListWaitPayFragment extends BaseListFragment {
         switch (failure.getRequestAction()) {
             case GET_ORDER_LIST_WAIT_PAY: {
                 // Status 201 is treated as "no more pages": paging stops and the view counts as
-                // loaded rather than failed.
+                // loaded rather than failed. On page 1 the old rows are cleared.
                 if (failure.getStatusCode() == 201) {
+                    if (currentPageNum == 1) {
+                        clearAllData();
+                    }
                     isMaxPage = true;
                     disableLoadMore("没有更多订单了");
                     emptyLoadSuccess();
@@ -567,6 +572,12 @@ public class OrderListWaitPayFragment extends BaseListFragment {
             }
             case GET_BALANCE_ACCOUNT: {
                 showShortToast(failure.getMessage());
+                break;
+            }
+            case IS_PAY_PASSWORD_FRAGMENT: {
+                showShortToast(failure.getMessage());
+                // Rebinding the rows enables the pay button again.
+                onRefresh();
                 break;
             }
 

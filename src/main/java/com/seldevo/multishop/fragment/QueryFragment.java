@@ -224,6 +224,11 @@ public class QueryFragment extends BaseListFragment implements View.OnClickListe
 				showShortToast(failure.getMessage());
 			}
 			break;
+			case GET_SEARCH_COMMODITY_LIST: {
+				// A failed later page is asked for again by the next load-more.
+				if (currentPageNum > 1) currentPageNum--;
+			}
+			break;
 			default:
 		}
 	}

@@ -27,6 +27,7 @@ import com.seldevo.multishop.bean.cart.bean.vo.ShoppingCartVo;
 import com.seldevo.multishop.bean.order.bean.vo.OrderInfoVo;
 import com.seldevo.multishop.bean.user.bean.vo.UserInfoVo;
 import com.seldevo.multishop.db.ShoppingCartDBUtils;
+import com.seldevo.multishop.fragment.base.BaseListFragment;
 
 import launcher.Host;
 import shopserver.ShopServer;
@@ -210,6 +211,12 @@ public class OrderTest {
                 shadowOf(detail).getResultCode(), null);
     }
 
+    /** Pulls a tab's list down, as a user refreshes it. */
+    private static void refresh(OrderListActivity orders, int page) {
+        ((BaseListFragment) ((com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter) orders.viewPager.getAdapter())
+                .getPage(page)).onRefresh();
+    }
+
     private static View pageOf(OrderListActivity orders, int page) {
         android.support.v4.app.Fragment fragment =
                 ((com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter) orders.viewPager.getAdapter()).getPage(page);
@@ -382,6 +389,46 @@ public class OrderTest {
     }
 
     @Test
+    public void aCompletedOrdersStripOpensItAsCompletedAndARefreshWithNoneLeftEmptiesTheTab() {
+        OrderListActivity orders = openOrders(4);
+        RecyclerView strip = ((UltimateRecyclerView) row(page(orders, 4), "DD20240215090000002").findViewById(R.id.arv_order_commodity_list)).mRecyclerView;
+        strip.getChildAt(0).performClick();
+        assertTrue(shadowOf(orders).getNextStartedActivityForResult().intent.getBooleanExtra("isCompleted", false));
+        server.on("shopServer/site/order/selectOrderInfoOver.action", params -> {
+            throw new ShopServer.Refusal(201, "暂无数据");
+        });
+        refresh(orders, 4);
+        assertTrue(Host.runUntil(() -> orders(page(orders, 4)).isEmpty(), 20000));
+    }
+
+    @Test
+    public void anOrderThatFailsCanBeSettledAgain() {
+        cart(11, "苹果", 10.5, 1, true);
+        String path = "shopServer/site/order/insertShopOrderInfo.action";
+        ShopServer.Action insert = server.action(path);
+        server.on(path, params -> {
+            throw new ShopServer.Refusal(402, "库存不足");
+        });
+        ShoppingCartActivity cart = openCart();
+        cart.findViewById(R.id.btn_shopping_cart_settlement).performClick();
+        OrderConfirmActivity activity = start(OrderConfirmActivity.class, shadowOf(cart).getNextStartedActivity());
+        assertTrue(Host.runUntil(() -> text(activity, R.id.tv_order_confirm_total).startsWith("合计"), 20000));
+        for (int attempt = 0; attempt < 2; attempt++) {
+            activity.findViewById(R.id.btn_order_list_general).performClick();
+            assertTrue(Host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000));
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            ShadowAlertDialog.reset();
+            if (attempt == 0) {
+                assertTrue(Host.runUntil(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()), 20000));
+                assertTrue(activity.findViewById(R.id.btn_order_list_general).isEnabled());
+                assertEquals("去结算", text(activity, R.id.btn_order_list_general));
+                server.on(path, insert);
+            }
+        }
+        assertTrue(Host.runUntil(activity::isFinishing, 20000));
+    }
+
+    @Test
     public void aRefundTakesTheRefundedRowOffTheWaitingForDeliveryTab() {
         order(7, 1);
         order(8, 1);
@@ -395,5 +442,12 @@ public class OrderTest {
         assertEquals(6, server.find("orders", "orderId", "7").get("status").getAsInt());
         shadowOf(orders).receiveResult(apply, shadowOf(form).getResultCode(), null);
         assertEquals("[DD20240301103000008]", orderNos(page(orders, 1)));
+        // the server now says it has none (201): a refresh empties the tab and says so
+        server.on("shopServer/site/order/selectOrderInfoWaitSend.action", params -> {
+            throw new ShopServer.Refusal(201, "暂无数据");
+        });
+        refresh(orders, 1);
+        assertTrue(Host.runUntil(() -> orders(page(orders, 1)).isEmpty(), 20000));
+        assertTrue(shows(page(orders, 1), "暂无订单"));
     }
 }

@@ -122,6 +122,11 @@ public class MerchantTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(MerchantDetailNewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(3, opened.getIntExtra("commodityId", 0));
+
+        // the list opened again is not narrowed by that search
+        MerchantSearchActivity again = Robolectric.setupActivity(MerchantSearchActivity.class);
+        MerchantListFragment all = (MerchantListFragment) again.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(Host.runUntil(() -> all.mGeneralAdapter.getAllData().size() == 14, 20000));
     }
 
     @Test
@@ -208,6 +213,15 @@ public class MerchantTest {
         Intent opened = shadowOf(collected).getNextStartedActivity();
         assertEquals(MerchantDetailNewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(3, opened.getIntExtra("commodityId", 0));
+    }
+
+    @Test
+    public void aShopWithoutADetailStaysOpen() {
+        server.on("shopServer/site/dianpu/selectDianpuInfo.action", params -> null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailNewActivity.class).putExtra("commodityId", 3);
+        MerchantDetailNewActivity detail = Robolectric.buildActivity(MerchantDetailNewActivity.class, intent).setup().get();
+        Host.runFor(1500);
+        assertFalse(detail.isFinishing());
     }
 
     @Test

@@ -337,9 +337,8 @@ public abstract class BaseListFragment extends BaseFragment implements UltimateR
      * 刷新数据
      */
     protected void notifyDataChange() {
-        // getItemCount also counts the header and the load-more view. With a load-more view and no
-        // data it returns 1, so the empty view is hidden.
-        if (mGeneralAdapter.getItemCount() > 0) {
+        // Only the data counts, not the header or the load-more view.
+        if (getCount() > 0) {
             recyclerView.hideEmptyView();
         } else {
             recyclerView.showEmptyView();
@@ -391,9 +390,9 @@ public abstract class BaseListFragment extends BaseFragment implements UltimateR
 
         @Override
         public void onBindDataForItem(BaseViewHolder currentViewHolder, int position) {
-            // The listener keeps the position from bind time. If items move without a rebind,
-            // clicks report the old position.
-            currentViewHolder.itemView.setOnClickListener(new onClickListener(position));
+            // The listener keeps the item, so a click reports its position even after items
+            // moved without a rebind.
+            currentViewHolder.itemView.setOnClickListener(new onClickListener(data.get(position)));
             BaseListFragment.this.initItemData(currentViewHolder, position);
         }
 
@@ -433,17 +432,17 @@ public abstract class BaseListFragment extends BaseFragment implements UltimateR
      * 重写OnClickListener
      */
     class onClickListener implements View.OnClickListener {
-        private int position;
+        private Object item;
 
-        public onClickListener(int position) {
-            this.position = position;
+        public onClickListener(Object item) {
+            this.item = item;
         }
 
         @Override
         public void onClick(View view) {
             // The inner mRecyclerView is passed as the parent, not the AlmightyRecyclerView
             // wrapper.
-            onItemClick(recyclerView.mRecyclerView, view, position);
+            onItemClick(recyclerView.mRecyclerView, view, data.indexOf(item));
         }
     }
 }

@@ -105,8 +105,10 @@ public class MerchantDetailNewActivity extends BaseViewPagerActivity {
         switch (success.getRequestAction()) {
             case GET_SHOP_DETAIL:
                 // The result is cast to MerchantDetailBean, and the icon follows the flag returned
-                // by the server.
+                // by the server. Without a detail the icon stays as it is.
                 merchantDetail = (MerchantDetailBean) success.getResultContent();
+                if (merchantDetail == null)
+                    break;
                 if (merchantDetail.getIsCollection() == 0)
                     setOptionsImageResource(R.drawable.ic_merchant_collection_normal);
                 else

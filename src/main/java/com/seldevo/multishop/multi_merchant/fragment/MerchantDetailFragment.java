@@ -193,7 +193,9 @@ public class MerchantDetailFragment extends BaseFragment implements View.OnClick
                 merchantDetail = (MerchantDetailBean) success.getResultContent();
                 fillShopDetailData(merchantDetail);
                 emptyLoadSuccess();
-                collectionCount = merchantDetail.getCollectionCount();
+                if (merchantDetail != null) {
+                    collectionCount = merchantDetail.getCollectionCount();
+                }
                 break;
             case COLLECT_MERCHANT:
                 showShortToast((String) success.getResultContent());

@@ -328,7 +328,7 @@ public class MerchantListFragment extends BaseListFragment implements View.OnCli
 
     /**
      * The parameter map belongs to GET_SHOP_LIST and lives across calls. A zero id removes its key
-     * so an earlier filter does not stay in later requests.
+     * so an earlier filter does not stay in later requests, nor does an earlier search name.
      */
     private void getMerchantList(int typeId, int distId, int index) {
         Map<String, Object> parameters = RequestAction.GET_SHOP_LIST.parameter.getParameters();
@@ -348,6 +348,7 @@ public class MerchantListFragment extends BaseListFragment implements View.OnCli
         } else {
             parameters.remove("dianpuInfo.index");
         }
+        parameters.remove("dianpuInfo.dianpuName");
         // The coordinates are converted before sending. The result holds latitude at [0] and
         // longitude at [1].
         double[] doubles = LocationUtil.bd_encrypt(MallApplication.bdMapBean.getLatitude(), MallApplication.bdMapBean.getLontitude());
@@ -369,6 +370,10 @@ public class MerchantListFragment extends BaseListFragment implements View.OnCli
         Map<String, Object> parameters = RequestAction.GET_SHOP_LIST.parameter.getParameters();
         parameters.put("pageNum", currentPageNum);
         parameters.put("dianpuInfo.dianpuName", inputKey);
+        // A search is not narrowed by the filter of an earlier list.
+        parameters.remove("dianpuInfo.typeId");
+        parameters.remove("dianpuInfo.distId");
+        parameters.remove("dianpuInfo.index");
         // Unlike the filtered list, the search sends the stored coordinates unconverted.
         parameters.put("dianpuInfo.dianpuLon", MallApplication.bdMapBean.getLontitude());
         parameters.put("dianpuInfo.dianpuLat", MallApplication.bdMapBean.getLatitude());

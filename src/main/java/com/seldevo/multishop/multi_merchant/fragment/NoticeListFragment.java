@@ -151,6 +151,9 @@ public class NoticeListFragment extends BaseListFragment {
           // later pages keep the rows already shown.
           if (currentPageNum <= 1) {
             emptyLoadFailure(failure.getMessage(), "请重试");
+          } else {
+            // The failed page is asked for again by the next load-more.
+            currentPageNum--;
           }
         }
         break;

@@ -155,7 +155,7 @@ public class ProductClassifyNewFragment extends BaseFragment
     postEventBus(shopTypes.get(0).getSonShopTypeList());
   }
 
-  private void cacheData(final List<ShopTypeVo> shopTypes) {
+  private synchronized void cacheData(final List<ShopTypeVo> shopTypes) {
     // 缓存数据 // 只有1，2级数据  如有变化，刷新
     if (shopTypes != null && shopTypes.size() >= 1) {
       // Old rows are deleted first, so the cache holds only the latest result. Only the top two

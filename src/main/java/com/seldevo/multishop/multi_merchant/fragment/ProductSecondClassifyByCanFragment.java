@@ -56,6 +56,7 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
     private List<ShopInfoVo> shopInfoVos;
     private ShopSpecVo currentShopSpec;
     private ShopInfoVo shopInfoVoCard;
+    private CommoditySpecPopupWindowReceiver commoditySpecPopupWindowReceiver;
     private int currentPageNum = 1;
     private List<ShopTypeVo> shopTypeList;
     private int commodityId;
@@ -529,7 +530,7 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
         bindEmptyView(recyclerView);
         setEnableSwipeRefresh(false);
         recyclerView.hideEmptyView();
-        CommoditySpecPopupWindowReceiver commoditySpecPopupWindowReceiver = new CommoditySpecPopupWindowReceiver();
+        commoditySpecPopupWindowReceiver = new CommoditySpecPopupWindowReceiver();
         IntentFilter itf = new IntentFilter("addCartAnimByCan");
         // Receives items chosen in the spec popup through "addCartAnimByCan".
         lbm.registerReceiver(commoditySpecPopupWindowReceiver, itf);
@@ -541,6 +542,12 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
 
     @Override
     protected void initData() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        lbm.unregisterReceiver(commoditySpecPopupWindowReceiver);
+        super.onDestroyView();
     }
 
     /**
@@ -673,7 +680,7 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
                                 break;
                             }
                         }
-                        if (ShoppingCartDBUtils.isOverflow(shopInfoVoCard, shopSpec)) {
+                        if (ShoppingCartDBUtils.isOverflow(shopInfoVo, shopSpec)) {
                             addToShoppingCart(newShoppingCart(shopInfoVo, 1, shopSpec));
                             addShopMap(shopInfoVo);
                             showItemShopMapView(holder, shopInfoVo);

@@ -79,29 +79,29 @@ public class PriceParityPopupWindow extends PopupWindow {
 
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
-        // Both this window and the inner one are shown at root; the passed parent is ignored.
-        super.showAtLocation(root, gravity, x, y);
-        popupWindow.showAtLocation(root, gravity, x, y);
+        // Both this window and the inner one are shown in the window of the given parent.
+        super.showAtLocation(parent, gravity, x, y);
+        popupWindow.showAtLocation(parent, gravity, x, y);
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
-        super.showAtLocation(root, xoff, yoff, gravity);
+        super.showAsDropDown(anchor, xoff, yoff, gravity);
         // The gravity overload of showAsDropDown exists only from KITKAT, so older versions skip
         // the inner window.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            popupWindow.showAsDropDown(root, xoff, yoff, gravity);
+            popupWindow.showAsDropDown(anchor, xoff, yoff, gravity);
     }
 
     /**
-     * Passing null is allowed because both overrides use root instead of the given view.
+     * parent is a view of the showing window: the popup is placed in it, or dropped down from it.
      */
-    public void showFullPopupWindow(int gravity, int x, int y, boolean isLocation) {
+    public void showFullPopupWindow(View parent, int gravity, int x, int y, boolean isLocation) {
         if (isLocation)
-            showAtLocation((View) null, gravity, x, y);
+            showAtLocation(parent, gravity, x, y);
         else
-            showAsDropDown(null, x, y, gravity);
+            showAsDropDown(parent, x, y, gravity);
     }
 
 }
