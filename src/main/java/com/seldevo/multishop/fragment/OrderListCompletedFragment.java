@@ -107,10 +107,8 @@ public class OrderListCompletedFragment extends OrderListWaitCommentFragment {
         switch (response.getRequestAction()){
             case GET_ORDER_LIST_COMPLETED:
                 // Status 201 means there are no more orders. Paging stops and the empty view
-                // counts as loaded. On page 1 the old rows are cleared, as in the wait-comment tab.
+                // counts as loaded. Unlike the wait-comment tab, page 1 is not cleared first.
                 if(response.getStatusCode()==201){
-                    if(currentPageNum==1)
-                        clearAllData();
                     isMaxPage=true;
                     disableLoadMore("没有更多订单了");
                     emptyLoadSuccess();

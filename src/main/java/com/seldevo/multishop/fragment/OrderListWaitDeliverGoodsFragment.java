@@ -107,11 +107,9 @@ public class OrderListWaitDeliverGoodsFragment extends OrderListWaitPayFragment 
     public void onRequestFailure(ResponseFailure response) {
         switch (response.getRequestAction()) {
             case GET_ORDER_LIST_WAIT_DELIVERY:
-                // 201 means no more orders. Paging stops, and on page 1 the old rows are cleared.
+                // 201 means no more orders. Paging stops, and on page 1 the existing rows are not
+                // cleared here.
                 if (response.getStatusCode() == 201) {
-                    if (currentPageNum == 1) {
-                        clearAllData();
-                    }
                     isMaxPage = true;
                     disableLoadMore("没有更多订单了");
                     emptyLoadSuccess();

@@ -548,11 +548,8 @@ public class OrderListWaitPayFragment extends BaseListFragment {
         switch (failure.getRequestAction()) {
             case GET_ORDER_LIST_WAIT_PAY: {
                 // Status 201 is treated as "no more pages": paging stops and the view counts as
-                // loaded rather than failed. On page 1 the old rows are cleared.
+                // loaded rather than failed.
                 if (failure.getStatusCode() == 201) {
-                    if (currentPageNum == 1) {
-                        clearAllData();
-                    }
                     isMaxPage = true;
                     disableLoadMore("没有更多订单了");
                     emptyLoadSuccess();

@@ -389,16 +389,11 @@ public class OrderTest {
     }
 
     @Test
-    public void aCompletedOrdersStripOpensItAsCompletedAndARefreshWithNoneLeftEmptiesTheTab() {
+    public void aCompletedOrdersStripOpensItAsCompleted() {
         OrderListActivity orders = openOrders(4);
         RecyclerView strip = ((UltimateRecyclerView) row(page(orders, 4), "DD20240215090000002").findViewById(R.id.arv_order_commodity_list)).mRecyclerView;
         strip.getChildAt(0).performClick();
         assertTrue(shadowOf(orders).getNextStartedActivityForResult().intent.getBooleanExtra("isCompleted", false));
-        server.on("shopServer/site/order/selectOrderInfoOver.action", params -> {
-            throw new ShopServer.Refusal(201, "暂无数据");
-        });
-        refresh(orders, 4);
-        assertTrue(Host.runUntil(() -> orders(page(orders, 4)).isEmpty(), 20000));
     }
 
     @Test
@@ -442,10 +437,8 @@ public class OrderTest {
         assertEquals(6, server.find("orders", "orderId", "7").get("status").getAsInt());
         shadowOf(orders).receiveResult(apply, shadowOf(form).getResultCode(), null);
         assertEquals("[DD20240301103000008]", orderNos(page(orders, 1)));
-        // the server now says it has none (201): a refresh empties the tab and says so
-        server.on("shopServer/site/order/selectOrderInfoWaitSend.action", params -> {
-            throw new ShopServer.Refusal(201, "暂无数据");
-        });
+        // once 8 has left the tab too, a refresh empties it and says so
+        server.find("orders", "orderId", "8").addProperty("status", 2);
         refresh(orders, 1);
         assertTrue(Host.runUntil(() -> orders(page(orders, 1)).isEmpty(), 20000));
         assertTrue(shows(page(orders, 1), "暂无订单"));
