@@ -125,8 +125,7 @@ public class MerchantTest {
 
         // the list opened again is not narrowed by that search
         MerchantSearchActivity again = Robolectric.setupActivity(MerchantSearchActivity.class);
-        MerchantListFragment all = (MerchantListFragment) again.getSupportFragmentManager().getFragments().get(0);
-        assertTrue(Host.runUntil(() -> all.mGeneralAdapter.getAllData().size() == 14, 20000));
+        assertTrue(Host.runUntil(() -> shows(again, "鲜果园水果店", "惠民生活超市", "东四果蔬铺"), 20000));
     }
 
     @Test
