@@ -18,7 +18,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.seldevo.multishop.R;
 import com.seldevo.multishop.activity.base.BaseActivity;
 import com.seldevo.multishop.adapter.base.BaseAdapter;
@@ -174,6 +176,46 @@ public class CommodityTest {
         row.findViewById(R.id.shop_number_cut_image).performClick();
         assertEquals(2, ShoppingCartDBUtils.shopCartNumber(8, ShoppingCartDBUtils.NO_SPEC));
         assertEquals("2", ((TextView) row.findViewById(R.id.shop_number_text)).getText().toString());
+    }
+
+    @Test
+    public void aSpecRowsPlusWeighsItsOwnStockAfterAnotherCommoditysSpecs() throws Exception {
+        server = Host.startServer();
+        // 智能手机's black spec has 1 left; 折叠屏手机 has a spec too.
+        JsonObject phone = server.find("shopInfos", "shopId", "1");
+        phone.getAsJsonArray("shopSpecList").get(0).getAsJsonObject().addProperty("specNum", 1);
+        JsonObject fold = server.find("shopInfos", "shopId", "8");
+        fold.addProperty("isGuige", 0);
+        JsonObject standard = phone.getAsJsonArray("shopSpecList").get(1).getAsJsonObject().deepCopy();
+        standard.addProperty("specId", 81);
+        standard.addProperty("specName", "标准版");
+        fold.add("shopSpecList", new JsonArray());
+        fold.getAsJsonArray("shopSpecList").add(standard);
+        ClassifyHost host = Robolectric.setupActivity(ClassifyHost.class);
+        assertTrue(Host.runUntil(() -> fragment(host, ProductSecondClassifyByCanFragment.class) != null
+                && names(fragment(host, ProductSecondClassifyByCanFragment.class)).size() == 9, 30000));
+        Host.runFor(300);
+        View root = host.getWindow().getDecorView();
+
+        ((View) withText(root, "智能手机 6G+128G").getParent()).findViewById(R.id.insert_card_view).performClick();
+        View popup = specPopup("智能手机 6G+128G");
+        withText(popup, "黑色 6G+128G").performClick();
+        popup.findViewById(R.id.btn_spec_confirm).performClick();
+        Host.runFor(200);
+        assertEquals(1, ShoppingCartDBUtils.shopCartNumber(1, 11));
+        // the other's specs shown and closed, + on the phone finds its spec spent
+        ((View) withText(root, "折叠屏手机").getParent()).findViewById(R.id.insert_card_view).performClick();
+        specPopup("折叠屏手机").findViewById(R.id.tv_spec_close).performClick();
+        ((View) withText(root, "智能手机 6G+128G").getParent()).findViewById(R.id.shop_number_add_image).performClick();
+        assertEquals("添加商品超出库存", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShoppingCartDBUtils.shopCartNumber(1, 11));
+    }
+
+    /** The spec popup's content, once it shows this commodity. */
+    private static View specPopup(String name) {
+        assertTrue(Host.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), name) != null, 20000));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
