@@ -124,7 +124,6 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
                 // state changes only here, once the level's list is shown, so onItemClick indexes
                 // the rows on screen.
                 state = State.province;
-                levelText = tvChooseAddress.getText().toString();
                 break;
             case SELECT_CITY_LIST:
                 cityInfoVos = (ArrayList<CityInfoVo>) success.getResultContent();
@@ -134,7 +133,6 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
                 }
                 mAdapter.notifyDataSetChanged();
                 state = State.city;
-                levelText = tvChooseAddress.getText().toString();
                 break;
             case SELECT_AREA_LIST:
                 areaInfoVos = (ArrayList<AreaInfoVo>) success.getResultContent();
@@ -144,9 +142,9 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
                 }
                 mAdapter.notifyDataSetChanged();
                 state = State.area;
-                levelText = tvChooseAddress.getText().toString();
                 break;
         }
+        levelText = tvChooseAddress.getText().toString();
     }
 
     @Override
