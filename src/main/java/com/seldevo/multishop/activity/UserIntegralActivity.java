@@ -11,6 +11,7 @@ import com.seldevo.multishop.adapter.base.BaseViewHolder;
 import com.seldevo.multishop.application.MallApplication;
 import com.seldevo.multishop.bean.integral.bean.vo.IntegralUpdateRecord;
 import com.seldevo.multishop.bean.user.bean.vo.UserIntegralRecordVo;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
@@ -91,7 +92,7 @@ public class UserIntegralActivity extends BaseListActivity {
         super.onRequestFailure(failure);
         switch (failure.getRequestAction()) {
             case GET_USER_INTEGRAL_RECORD:
-                if(failure.getStatusCode()==201){
+                if(failure.getStatusCode()==StatusCode.NOT_MORE_DATA){
                     Double money = Double.parseDouble(tv_user_balance.getText().toString());
                     if (money == 0) {
                         tv_user_balance.setText("0");

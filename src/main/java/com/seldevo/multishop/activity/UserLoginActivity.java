@@ -12,6 +12,7 @@ import com.seldevo.multishop.activity.base.BaseActivity;
 import com.seldevo.multishop.application.MallApplication;
 import com.seldevo.multishop.bean.user.bean.vo.UserInfoVo;
 import com.seldevo.multishop.bean.user.bean.vo.UserUmengBean;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseFailure;
 import com.seldevo.multishop.http.entity.ResponseSuccess;
@@ -179,7 +180,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 showShortToast(failure.getMessage());
                 break;
             case GET_USER_LOGIN_THRID: //第三方登录失败   跳转到手机号绑定页面
-                if(failure.getStatusCode()==201){
+                if(failure.getStatusCode()==StatusCode.NOT_MORE_DATA){
                     showLongToast("该平台暂未绑定账号，请先注册绑定！");
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("userUmengBean",userUmengBean);

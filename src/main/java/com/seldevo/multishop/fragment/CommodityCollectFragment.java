@@ -14,6 +14,7 @@ import com.seldevo.multishop.adapter.base.BaseViewHolder;
 import com.seldevo.multishop.application.MallApplication;
 import com.seldevo.multishop.bean.shop.bean.vo.ShopInfoVo;
 import com.seldevo.multishop.fragment.base.BaseListFragment;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
@@ -117,7 +118,7 @@ public class CommodityCollectFragment extends BaseListFragment {
 
     @Override
     public void onRequestFailure(ResponseFailure failure) {
-        if (failure.getRequestAction() == RequestAction.GET_COMMODITY_COLLECT && failure.getStatusCode() == 201) {
+        if (failure.getRequestAction() == RequestAction.GET_COMMODITY_COLLECT && failure.getStatusCode() == StatusCode.NOT_MORE_DATA) {
             if (currentPageNum <= 1) {
                 data.clear();
             }

@@ -8,6 +8,7 @@ import com.seldevo.multishop.adapter.base.BaseViewHolder;
 import com.seldevo.multishop.application.MallApplication;
 import com.seldevo.multishop.bean.coupons.bean.vo.CouponsInfoVo;
 import com.seldevo.multishop.fragment.base.BaseListFragment;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
@@ -95,7 +96,7 @@ public class CouponsSquareFragment extends BaseListFragment {
 
     @Override
     public void onRequestFailure(ResponseFailure failure) {
-        if (failure.getRequestAction() == RequestAction.GET_COUPONS_SQUARE && failure.getStatusCode() == 201) {
+        if (failure.getRequestAction() == RequestAction.GET_COUPONS_SQUARE && failure.getStatusCode() == StatusCode.NOT_MORE_DATA) {
             if (currentPageNum <= 1) {
                 data.clear();
             }

@@ -12,6 +12,7 @@ import com.seldevo.multishop.adapter.base.BaseViewHolder;
 import com.seldevo.multishop.application.MallApplication;
 import com.seldevo.multishop.bean.order.bean.vo.OrderDetailVo;
 import com.seldevo.multishop.bean.order.bean.vo.OrderInfoVo;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
@@ -108,7 +109,7 @@ public class OrderListCompletedFragment extends OrderListWaitCommentFragment {
             case GET_ORDER_LIST_COMPLETED:
                 // Status 201 means there are no more orders. Paging stops and the empty view
                 // counts as loaded. Unlike the wait-comment tab, page 1 is not cleared first.
-                if(response.getStatusCode()==201){
+                if(response.getStatusCode()==StatusCode.NOT_MORE_DATA){
                     isMaxPage=true;
                     disableLoadMore("没有更多订单了");
                     emptyLoadSuccess();

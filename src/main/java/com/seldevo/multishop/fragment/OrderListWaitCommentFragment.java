@@ -13,6 +13,7 @@ import com.seldevo.multishop.adapter.base.BaseViewHolder;
 import com.seldevo.multishop.application.MallApplication;
 import com.seldevo.multishop.bean.order.bean.vo.OrderDetailVo;
 import com.seldevo.multishop.bean.order.bean.vo.OrderInfoVo;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
@@ -119,7 +120,7 @@ public class OrderListWaitCommentFragment extends OrderListWaitReceiveFragment {
             case GET_ORDER_LIST_WAIT_COMMENT:
                 // 201 means no more orders. On page 1 the old rows are cleared so an emptied tab
                 // shows no stale orders.
-                if(response.getStatusCode()==201){
+                if(response.getStatusCode()==StatusCode.NOT_MORE_DATA){
                     if(currentPageNum==1)
                         clearAllData();
                     isMaxPage=true;

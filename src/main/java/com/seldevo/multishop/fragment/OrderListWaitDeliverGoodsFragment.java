@@ -12,6 +12,7 @@ import com.seldevo.multishop.adapter.base.BaseViewHolder;
 import com.seldevo.multishop.application.MallApplication;
 import com.seldevo.multishop.bean.order.bean.vo.OrderDetailVo;
 import com.seldevo.multishop.bean.order.bean.vo.OrderInfoVo;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
@@ -109,7 +110,7 @@ public class OrderListWaitDeliverGoodsFragment extends OrderListWaitPayFragment 
             case GET_ORDER_LIST_WAIT_DELIVERY:
                 // 201 means no more orders. Paging stops, and on page 1 the existing rows are not
                 // cleared here.
-                if (response.getStatusCode() == 201) {
+                if (response.getStatusCode() == StatusCode.NOT_MORE_DATA) {
                     isMaxPage = true;
                     disableLoadMore("没有更多订单了");
                     emptyLoadSuccess();

@@ -22,6 +22,7 @@ import com.seldevo.multishop.application.MallApplication;
 import com.seldevo.multishop.bean.order.bean.vo.OrderDetailVo;
 import com.seldevo.multishop.bean.order.bean.vo.OrderInfoVo;
 import com.seldevo.multishop.fragment.base.BaseListFragment;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
@@ -549,7 +550,7 @@ public class OrderListWaitPayFragment extends BaseListFragment {
             case GET_ORDER_LIST_WAIT_PAY: {
                 // Status 201 is treated as "no more pages": paging stops and the view counts as
                 // loaded rather than failed.
-                if (failure.getStatusCode() == 201) {
+                if (failure.getStatusCode() == StatusCode.NOT_MORE_DATA) {
                     isMaxPage = true;
                     disableLoadMore("没有更多订单了");
                     emptyLoadSuccess();

@@ -14,6 +14,7 @@ import com.seldevo.multishop.adapter.base.BaseViewHolder;
 import com.seldevo.multishop.application.MallApplication;
 import com.seldevo.multishop.bean.order.bean.vo.OrderDetailVo;
 import com.seldevo.multishop.bean.order.bean.vo.OrderInfoVo;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
@@ -146,7 +147,7 @@ public class OrderListWaitReceiveFragment extends OrderListWaitPayFragment {
     public void onRequestFailure(ResponseFailure response) {
         switch (response.getRequestAction()) {
             case GET_ORDER_LIST_WAIT_RECEIVE:
-                if (response.getStatusCode() == 201) {
+                if (response.getStatusCode() == StatusCode.NOT_MORE_DATA) {
                     if (currentPageNum == 1) {
                         clearAllData();
                     }

@@ -11,6 +11,7 @@ import com.seldevo.multishop.adapter.base.BaseViewHolder;
 import com.seldevo.multishop.application.MallApplication;
 import com.seldevo.multishop.bean.coupons.bean.vo.CouponsInfoVo;
 import com.seldevo.multishop.fragment.base.BaseListFragment;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
@@ -111,7 +112,7 @@ public class UserCouponsFragment extends BaseListFragment {
         switch (failure.getRequestAction()) {
             case GET_MY_COUPONS_LIST:
             case GET_KEYONG_COUPONS_LIST:
-                if (failure.getStatusCode() == 201) {
+                if (failure.getStatusCode() == StatusCode.NOT_MORE_DATA) {
                     if (currentPageNum <= 1) {
                         data.clear();
                     }

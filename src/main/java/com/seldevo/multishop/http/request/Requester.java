@@ -10,6 +10,7 @@ import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.seldevo.multishop.activity.base.helper.BaseHelper;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
@@ -95,7 +96,7 @@ public class Requester implements IRequester {
         client.post(serverUrl(requestAction.parameter.url), requestParams, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                handle(requestAction, 200, responseString);
+                handle(requestAction, StatusCode.REQUEST_SUCCESS, responseString);
             }
 
             @Override
@@ -116,7 +117,7 @@ public class Requester implements IRequester {
         if (helper == null) {
             return;
         }
-        if (result.getStatusCode() == 200) {
+        if (result.getStatusCode() == StatusCode.REQUEST_SUCCESS) {
             helper.onRequestSuccess(result.copyTo(new ResponseSuccess()));
         } else {
             helper.onRequestFailure(result.copyTo(new ResponseFailure()));

@@ -3,6 +3,7 @@ package com.seldevo.multishop.http.response;
 import android.text.TextUtils;
 
 import com.seldevo.multishop.activity.base.helper.BaseHelper;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.ResponseResult;
 
 /**
@@ -16,7 +17,7 @@ public class NotMoreDataResponseHandler extends AbstractResponseHandler {
 
         // A 201 always ends the chain as handled; other codes go on, and with no next handler the
         // result is false.
-        return statusCode == 201 ? notMoreDataResponse(content) : handler != null && handler.handleResponse(content);
+        return statusCode == StatusCode.NOT_MORE_DATA ? notMoreDataResponse(content) : handler != null && handler.handleResponse(content);
 
 
     }

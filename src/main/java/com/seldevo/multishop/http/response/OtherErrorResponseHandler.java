@@ -1,6 +1,7 @@
 package com.seldevo.multishop.http.response;
 
 import com.seldevo.multishop.activity.base.helper.BaseHelper;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.ResponseResult;
 
 /**
@@ -21,7 +22,7 @@ public class OtherErrorResponseHandler extends AbstractResponseHandler {
         int statusCode = content.getStatusCode();
 
         // Every code but 200 is shown as a failure with the server message.
-        if (statusCode != 200) {
+        if (statusCode != StatusCode.REQUEST_SUCCESS) {
             //其他错误
 
             String message = content.getMessage();

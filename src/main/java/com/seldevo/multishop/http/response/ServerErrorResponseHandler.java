@@ -2,6 +2,7 @@ package com.seldevo.multishop.http.response;
 
 import com.seldevo.multishop.R;
 import com.seldevo.multishop.activity.base.helper.BaseHelper;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.ResponseResult;
 
 /**
@@ -14,7 +15,7 @@ public class ServerErrorResponseHandler extends AbstractResponseHandler {
         int statusCode = content.getStatusCode();
         BaseHelper helper = content.getHelper();
         // 300 and 500 are both treated as server errors.
-        boolean isServerError = statusCode == 500 || statusCode == 300;
+        boolean isServerError = statusCode == StatusCode.SERVER_ERROR || statusCode == StatusCode.SERVER_BUSY;
 
         // Other codes go on; with no next handler the result is false.
         return isServerError ? emptyLoadFailureForServerError(helper) : handler != null && handler.handleResponse(content);

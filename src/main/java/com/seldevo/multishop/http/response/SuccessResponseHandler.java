@@ -1,6 +1,7 @@
 package com.seldevo.multishop.http.response;
 
 import com.seldevo.multishop.activity.base.helper.BaseHelper;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.ResponseResult;
 
 /**
@@ -13,7 +14,7 @@ public class SuccessResponseHandler extends AbstractResponseHandler {
        int statusCode = content.getStatusCode();
 
         // 200 ends the chain as handled; other codes go on, or false with no next handler.
-        return statusCode == 200 ? successResponse(content) : handler != null && handler.handleResponse(content);
+        return statusCode == StatusCode.REQUEST_SUCCESS ? successResponse(content) : handler != null && handler.handleResponse(content);
 
     }
 

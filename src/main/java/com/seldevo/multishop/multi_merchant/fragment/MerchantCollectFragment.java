@@ -11,6 +11,7 @@ import com.seldevo.multishop.R;
 import com.seldevo.multishop.adapter.base.BaseViewHolder;
 import com.seldevo.multishop.application.MallApplication;
 import com.seldevo.multishop.fragment.base.BaseListFragment;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
@@ -188,7 +189,7 @@ public class MerchantCollectFragment extends BaseListFragment {
             case GET_COLLECT_MERCHANT_LIST:
                 // Status 201 is taken as the end of the pages. Load-more is switched off and the
                 // rows loaded so far count as success.
-                if(failure.getStatusCode()==201){
+                if(failure.getStatusCode()==StatusCode.NOT_MORE_DATA){
                     isMaxPage=true;
                     disableLoadMore("没有更多数据了");
                     emptyLoadSuccess();

@@ -17,6 +17,7 @@ import com.seldevo.multishop.R;
 import com.seldevo.multishop.adapter.base.BaseViewHolder;
 import com.seldevo.multishop.application.MallApplication;
 import com.seldevo.multishop.fragment.base.BaseListFragment;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
@@ -454,7 +455,7 @@ public class MerchantListFragment extends BaseListFragment implements View.OnCli
             case GET_SHOP_LIST:
                 // 201 means no rows. On a later page it ends paging. On page 1 it empties the list
                 // and shows the empty state as loaded, not as an error.
-                if (failure.getStatusCode() == 201) {
+                if (failure.getStatusCode() == StatusCode.NOT_MORE_DATA) {
                     if (currentPageNum > 1) {
                         isMaxPage = true;
                         disableLoadMore("没有更多数据了");

@@ -13,6 +13,7 @@ import com.seldevo.multishop.activity.CampaignDetailActivity;
 import com.seldevo.multishop.adapter.base.BaseViewHolder;
 import com.seldevo.multishop.application.MallApplication;
 import com.seldevo.multishop.fragment.base.BaseListFragment;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
@@ -142,7 +143,7 @@ public class NoticeListFragment extends BaseListFragment {
       case GET_SELECT_APP_CAMPAIGN:
         // A 201 status is treated as a normal end of list. The empty view is cleared and load-more
         // is turned off instead of showing an error.
-        if (failure.getStatusCode() == 201) {
+        if (failure.getStatusCode() == StatusCode.NOT_MORE_DATA) {
           emptyLoadSuccess();
           disableLoadMore("没有更多活动了");
         } else {

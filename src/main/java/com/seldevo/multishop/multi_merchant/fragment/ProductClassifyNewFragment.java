@@ -10,6 +10,7 @@ import com.seldevo.multishop.activity.CommoditySearchActivity;
 import com.seldevo.multishop.bean.shop.bean.vo.ShopTypeVo;
 import com.seldevo.multishop.fragment.ProductFirstClassifyFragment;
 import com.seldevo.multishop.fragment.base.BaseFragment;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseFailure;
 import com.seldevo.multishop.http.entity.ResponseSuccess;
@@ -135,7 +136,7 @@ public class ProductClassifyNewFragment extends BaseFragment
     switch (failure.getRequestAction()) {
       case GET_SELECT_MSD_TYPE_SHOP_TYPE_LIST:
         // A 201 status is treated as a success with no data, so no retry button is set up.
-        if (failure.getStatusCode() == 201) {
+        if (failure.getStatusCode() == StatusCode.NOT_MORE_DATA) {
           emptyLoadSuccess();
         } else {
           clickReloadButton(this, "reLoad");

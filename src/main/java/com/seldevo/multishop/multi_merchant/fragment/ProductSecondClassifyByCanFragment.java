@@ -34,6 +34,7 @@ import com.seldevo.multishop.bean.shop.bean.vo.ShopSpecVo;
 import com.seldevo.multishop.bean.shop.bean.vo.ShopTypeVo;
 import com.seldevo.multishop.db.ShoppingCartDBUtils;
 import com.seldevo.multishop.fragment.base.BaseListFragment;
+import com.seldevo.multishop.http.StatusCode;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
@@ -491,7 +492,7 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
             case GET_SELECT_DIANPU_TYPE_SHOPINFO_LIST:
             case GET_CARD_SHOW:
                 //服务器返回"201"表示没有更多商品了
-                if (failure.getStatusCode() == 201) {
+                if (failure.getStatusCode() == StatusCode.NOT_MORE_DATA) {
                     // The list is marked complete, and loadMore then disables further loading.
                     isMaxPage = true;
                     emptyLoadSuccess();
