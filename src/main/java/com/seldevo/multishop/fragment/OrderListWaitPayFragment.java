@@ -183,7 +183,7 @@ public class OrderListWaitPayFragment extends BaseListFragment {
         goViewHolder.tvOrderCreatedTime.setText(orderInfo.getCreateTime());
         goViewHolder.btnOrderListGeneral.setText(R.string.lab_order_to_pay);
         // Rebinding re-enables the button and restores its text, which undoes the disabled
-        // "支付中..." state set at 236 and 240 once a refresh redraws the row.
+        // "支付中..." state set in OrderClickListener.onClick once a refresh redraws the row.
         goViewHolder.btnOrderListGeneral.setEnabled(true);
 
         goViewHolder.btnOrderListViewLogistics.setText("取消订单");
@@ -223,7 +223,7 @@ public class OrderListWaitPayFragment extends BaseListFragment {
     private void balancePay(OrderInfoVo orderInfoVo) {
         Map<String, Object> params = SignUtils.getParameters();
         params.put("orderPayInfo.userId", MallApplication.user.getUserId());
-        // password is whatever the pay password dialog returned at 468.
+        // password is whatever the pay password dialog returned in showDialogPwd.
         params.put("orderPayInfo.payPwd", password);
         params.put("orderPayInfo.orderNo", orderInfoVo.getOrderNo());
 
@@ -239,7 +239,7 @@ public class OrderListWaitPayFragment extends BaseListFragment {
 
         public OrderClickListener(OrderInfoVo orderInfo, Button btnOrderListGeneral) {
             // Every row bind builds listeners through here, so the shared orderInfos field holds
-            // the most recently bound order until a pay click resets it at 242.
+            // the most recently bound order until a pay click resets it in onClick.
             orderInfos=orderInfo;
             this.orderInfo=orderInfo;
             this.btnOrderListGeneral=btnOrderListGeneral;
@@ -257,8 +257,8 @@ public class OrderListWaitPayFragment extends BaseListFragment {
                         payService.pay(parentActivity, orderInfo.getOrderNo(), orderInfo.getOrderNeedPay(), orderInfo.getPay_from());
                     } else if (orderInfo.getPayType() == 3) {
                         // The button stays disabled until a refresh rebinds the row, through the
-                        // password dialog close at 474, the "取消" choice at 484, or the balance-pay
-                        // completion at 535.
+                        // password dialog's close or the set-password prompt's "取消" in showDialogPwd, or the
+                        // balance-pay completion in onRequestSuccess.
                         btnOrderListGeneral.setEnabled(false);
                         // 余额支付时以当前点击的订单为准
                         orderInfos = orderInfo;
@@ -290,7 +290,7 @@ public class OrderListWaitPayFragment extends BaseListFragment {
                     public void onClick(DialogInterface dialog, int which) {
 
                         // The row position is captured when the user confirms, and the success
-                        // handler at 440 removes that position from the list.
+                        // handler in onRequestSuccess removes that position from the list.
                         delPosition = data.indexOf(orderInfo);
 
                         ProgressDialogUtils.showProgressDialog(parentActivity, "正在取消订单...");
@@ -450,7 +450,7 @@ public class OrderListWaitPayFragment extends BaseListFragment {
     @Override
     public void loadMore(int itemsCount, int maxLastVisiblePosition) {
         super.loadMore(itemsCount, maxLastVisiblePosition);
-        // isMaxPage is set by the 201 failure at 500 and cleared by any other list failure at 504.
+        // isMaxPage is set by the 201 failure in onRequestFailure and cleared by any other list failure.
         if (isMaxPage) {
             disableLoadMore("没有更多订单了");
         } else {
@@ -512,8 +512,8 @@ public class OrderListWaitPayFragment extends BaseListFragment {
 
         if (isPayPwd) {
             ShowPayPwdDialog show = new ShowPayPwdDialog(getActivity());
-            // orderInfos is the order clicked at 242, so the amount shown and the order paid at
-            // 469 belong to that row.
+            // orderInfos is the order clicked in OrderClickListener.onClick, so the amount shown
+            // and the order paid in balancePay belong to that row.
             show.showDialog(orderInfos.getOrderNeedPay(), new ShowPayPwdDialog.OkDialog() {
                 @Override
                 public void onClickOk(String psd) {
