@@ -50,10 +50,10 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
     private TextView search_text;
     private ImageView search_img;
     /**
-     * 1 searches goods; any other value searches shops. It decides which request is sent and how
+     * TYPE_COMMODITY searches goods; any other value searches shops. It decides which request is sent and how
      * every row in data is cast, so the rows in data must all be of the type it names.
      */
-    private int searthType = 1;//默认商品
+    private int searthType = SearthPopupWindow.TYPE_COMMODITY;//默认商品
     private SearthPopupWindow searthPopupWindow;
     /**
      * 1-based page index. It is reset to 1 by each new search and advanced by load-more; the
@@ -153,7 +153,7 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
         emptyLoading();
         onRefresh();
         currentPageNum = 1;
-        if(searthType == 1){
+        if(searthType == SearthPopupWindow.TYPE_COMMODITY){
             getSearchCommodityList();
         }else{
             //搜索商铺
@@ -197,7 +197,7 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
 
         // The cast must follow searthType: goods rows are ShopInfoVo, shop rows are
         // MerchantListInfoBean.
-        if(searthType==1){
+        if(searthType==SearthPopupWindow.TYPE_COMMODITY){
             //跳转到商品详情
             ShopInfoVo shopInfo = (ShopInfoVo) data.get(position);
             Bundle bundle = new Bundle();
@@ -222,7 +222,7 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
         // Advanced before the request, so the success handler sees a page above 1 and appends.
         currentPageNum++;
 
-        if(searthType==1){
+        if(searthType==SearthPopupWindow.TYPE_COMMODITY){
             //商品
             getSearchCommodityList();
         }else{
@@ -248,7 +248,7 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
     protected void initItemData(BaseViewHolder holder, int position) {
         ListFontViewHolder listFontViewHolder = (ListFontViewHolder) holder;
 
-        if(searthType==1){
+        if(searthType==SearthPopupWindow.TYPE_COMMODITY){
             //商品
             ShopInfoVo commodity = (ShopInfoVo) data.get(position);
             // Both halves are set on every bind, because a recycled holder may still show the
@@ -393,7 +393,7 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
                         // search. The other type's rows are dropped, as they can't be shown as it.
                         if (type != searthType) clearAllData();
                         searthType = type;
-                        search_text.setText(searthType==1?"商品":"商铺");
+                        search_text.setText(searthType==SearthPopupWindow.TYPE_COMMODITY?"商品":"商铺");
                         search_img.setRotation(0);
                     }
                 });

@@ -28,6 +28,7 @@ import com.seldevo.multishop.bean.order.bean.vo.ConfirmOrderInfo;
 import com.seldevo.multishop.bean.order.bean.vo.OrderDetailVo;
 import com.seldevo.multishop.bean.order.bean.vo.OrderInfoVo;
 import com.seldevo.multishop.bean.order.bean.vo.PayTypeBeanVo;
+import com.seldevo.multishop.fragment.UserCouponsFragment;
 import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
@@ -753,7 +754,7 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
                 getServerCurrentTime();
                 break;
             case R.id.rl_order_confirm_choose_coupons:
-                bundle.putInt("coupons_action", 1);
+                bundle.putInt("coupons_action", UserCouponsFragment.ACTION_CHOOSE);
                 // The coupon chooser also receives the goods sum before any deduction.
                 bundle.putDouble("order_total", total);
                 startActivityForResult(UserCouponsActivity.class, bundle, CODE_CHOOSE_COUPONS);

@@ -129,7 +129,7 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
             case IS_PAY_PASSWORD:
                 if (!((String) success.getResultContent()).equals("YES")) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("settingPwdType", 1);
+                    bundle.putInt("settingPwdType", SettingPasswordTypeActivity.TYPE_INSERT);
                     startActivity(SettingPasswordTypeActivity.class, bundle);
                     finish();
                 }

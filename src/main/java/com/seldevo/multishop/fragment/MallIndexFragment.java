@@ -36,6 +36,7 @@ import com.seldevo.multishop.http.entity.RequestAction;
 import com.seldevo.multishop.http.entity.ResponseComplete;
 import com.seldevo.multishop.http.entity.ResponseFailure;
 import com.seldevo.multishop.http.entity.ResponseSuccess;
+import com.seldevo.multishop.multi_merchant.fragment.ShoppingCartByActivityFragment;
 import com.seldevo.multishop.utils.TimeThreadUtil;
 import com.seldevo.multishop.view.CircularImageView;
 import com.seldevo.multishop.view.MyGridView;
@@ -521,9 +522,9 @@ public class MallIndexFragment extends BaseListFragment
                 startActivity(NoticeListActivity.class);
                 break;
             case 1:
-                // shopping_cart_title_mode 1 is passed so the cart screen knows it was opened from
-                // this grid.
-                bundle.putInt("shopping_cart_title_mode", 1);
+                // TITLE_MODE_SHOPPING_CART_HAVE_BACK is passed so the cart screen knows it was
+                // opened from this grid.
+                bundle.putInt(ShoppingCartByActivityFragment.KEY_SHOPPING_CART_TITLE_MODE, ShoppingCartByActivityFragment.TITLE_MODE_SHOPPING_CART_HAVE_BACK);
                 startActivity(ShoppingCartActivity.class, bundle);
                 break;
             case 2:
