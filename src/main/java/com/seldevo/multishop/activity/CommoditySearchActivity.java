@@ -50,8 +50,8 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
     private TextView search_text;
     private ImageView search_img;
     /**
-     * TYPE_COMMODITY searches goods; any other value searches shops. It decides which request is sent and how
-     * every row in data is cast, so the rows in data must all be of the type it names.
+     * TYPE_COMMODITY searches goods; any other value searches shops. It decides which request is
+     * sent and how every row in data is cast, so the rows in data must all be of the type it names.
      */
     private int searthType = SearthPopupWindow.TYPE_COMMODITY;//默认商品
     private SearthPopupWindow searthPopupWindow;
