@@ -49,6 +49,8 @@ public class StartTest {
     public void firstStartKeepsTheSplashImageAndOpensTheGuideAndTheNextTheMainScreen() throws Exception {
         server = Host.startServer();
         assertEquals(StartLoadingActivity.class.getName(), startSplash().getComponent().getClassName());
+        // the image's answer may come after the guide opens; it is saved all the same
+        assertTrue(Host.runUntil(() -> DataSupport.findLast(StartInfoVo.class) != null, 10000));
         assertEquals("upload/start/splash.png", DataSupport.findLast(StartInfoVo.class).getImgUrl());
         assertEquals(MallIndexActivity.class.getName(), startSplash().getComponent().getClassName());
     }
