@@ -1,13 +1,17 @@
 package com.seldevo.multishop.http.request;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.seldevo.multishop.activity.base.helper.BaseHelper;
 import com.seldevo.multishop.http.StatusCode;
@@ -30,6 +34,10 @@ import java.util.List;
 import java.util.Map;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * 发送请求: 提交请求的参数，按 IRequester 的格式解析返回，经过响应处理链后回调界面
@@ -39,7 +47,17 @@ public class Requester implements IRequester {
     /** 代码中写定的服务器地址 */
     public static final String SERVER = "http://203.0.113.10:8081/";
 
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    /**
+     * 客户端共用的 HttpContext 不能同时给几个请求用: 一个请求会从中读到另一个已释放的连接,
+     * 以 "Connection has been shut down" 失败。每个请求写在自己的 context 里, 其下仍是共用的那个
+     */
+    private static final AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
     private static final Gson gson = new Gson();
     private static Requester instance;
 
