@@ -114,6 +114,19 @@ public class MerchantTest {
         assertTrue(Host.runUntil(() -> shows(activity, "水果生鲜", "鲜果园水果店", "东四果蔬铺") && !shows(activity, "惠民生活超市")
                 && list.mGeneralAdapter.getAllData().size() == 12, 20000));
 
+        // A word in the class: its two pages hold each of its shops once and no other shop.
+        ((EditText) activity.findViewById(R.id.et_search_input_box)).setText("果园");
+        activity.findViewById(R.id.btn_search_confirm).performClick();
+        assertTrue(Host.runUntil(() -> shows(activity, "果园分店9", "没有更多数据了"), 20000));
+        Host.runFor(1000);
+        Set<String> names = new TreeSet<>();
+        for (Object shop : list.mGeneralAdapter.getAllData()) {
+            names.add(((MerchantListInfoBean) shop).getDianpuName());
+        }
+        assertEquals(11, list.mGeneralAdapter.getAllData().size());
+        assertEquals(11, names.size());
+        assertTrue(names.stream().allMatch(name -> name.contains("果园")));
+
         ((EditText) activity.findViewById(R.id.et_search_input_box)).setText("东四");
         activity.findViewById(R.id.btn_search_confirm).performClick();
         assertTrue(Host.runUntil(() -> shows(activity, "东四果蔬铺") && !shows(activity, "鲜果园水果店"), 20000));

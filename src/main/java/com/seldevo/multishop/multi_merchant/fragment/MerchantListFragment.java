@@ -329,7 +329,7 @@ public class MerchantListFragment extends BaseListFragment implements View.OnCli
 
     /**
      * The parameter map belongs to GET_SHOP_LIST and lives across calls. A zero id removes its key
-     * so an earlier filter does not stay in later requests, nor does an earlier search name.
+     * so an earlier filter does not stay in later requests.
      */
     private void getMerchantList(int typeId, int distId, int index) {
         Map<String, Object> parameters = RequestAction.GET_SHOP_LIST.parameter.getParameters();
@@ -349,7 +349,12 @@ public class MerchantListFragment extends BaseListFragment implements View.OnCli
         } else {
             parameters.remove("dianpuInfo.index");
         }
-        parameters.remove("dianpuInfo.dianpuName");
+        // Only a word typed in this screen's own box joins its pages, so no earlier search stays.
+        if (inputKey != null) {
+            parameters.put("dianpuInfo.dianpuName", inputKey);
+        } else {
+            parameters.remove("dianpuInfo.dianpuName");
+        }
         // The coordinates are converted before sending. The result holds latitude at [0] and
         // longitude at [1].
         double[] doubles = LocationUtil.bd_encrypt(MallApplication.bdMapBean.getLatitude(), MallApplication.bdMapBean.getLontitude());
@@ -368,6 +373,11 @@ public class MerchantListFragment extends BaseListFragment implements View.OnCli
             currentPageNum = 1;
         }
         this.inputKey = inputKey;
+        if (!isSearchList) {
+            // On the shop list the word pages with the screen's own class, area and order.
+            getMerchantList(currentTypeId, currentDistId, currentIndex);
+            return;
+        }
         Map<String, Object> parameters = RequestAction.GET_SHOP_LIST.parameter.getParameters();
         parameters.put("pageNum", currentPageNum);
         parameters.put("dianpuInfo.dianpuName", inputKey);
