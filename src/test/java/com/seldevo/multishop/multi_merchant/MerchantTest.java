@@ -110,9 +110,9 @@ public class MerchantTest {
                 types.performItemClick(types.getAdapter().getView(i, null, types), i, i);
             }
         }
-        // A new class pages again from its first page.
-        assertTrue(Host.runUntil(() -> shows(activity, "水果生鲜", "鲜果园水果店", "东四果蔬铺") && !shows(activity, "惠民生活超市")
-                && list.mGeneralAdapter.getAllData().size() == 12, 20000));
+        // A new class pages again from its first page, to its end before a word is typed.
+        assertTrue(Host.runUntil(() -> shows(activity, "水果生鲜", "鲜果园水果店", "东四果蔬铺", "没有更多数据了")
+                && !shows(activity, "惠民生活超市") && list.mGeneralAdapter.getAllData().size() == 12, 20000));
 
         // A word in the class: its two pages hold each of its shops once and no other shop.
         ((EditText) activity.findViewById(R.id.et_search_input_box)).setText("果园");
